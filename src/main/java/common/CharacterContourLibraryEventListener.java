@@ -1,0 +1,16 @@
+package common;
+
+/**
+ * Defines the interface method
+ *
+ */
+public interface CharacterContourLibraryEventListener {
+
+  /**
+   * characterContourLibraryEdited
+   *
+   * @param evt CharacterContourLibraryEvent
+   */
+  public void characterContourLibraryEdited(CharacterContourLibraryEvent evt);
+
+}

@@ -1,0 +1,9 @@
+package common;
+
+public class ClickActionSource {
+  protected Object creator_;
+
+  public ClickActionSource(Object creator) {
+    creator_ = creator;
+  }
+}

@@ -1,0 +1,6 @@
+package common;
+
+public interface FontLibraryEventListener
+{
+    public void fontLibraryEdited( FontLibraryEvent e );
+}

@@ -1,0 +1,11 @@
+package common;
+
+import java.util.EventObject;
+
+public class SelectedEvent extends EventObject
+{
+    public SelectedEvent(Object source) 
+    {
+        super(source);
+    }
+}

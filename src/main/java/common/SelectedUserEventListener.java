@@ -1,0 +1,8 @@
+package common;
+
+import java.util.EventListener;
+
+public interface SelectedUserEventListener extends EventListener
+{
+    public void selectedUser(SelectedUserEvent e);
+}

@@ -1,0 +1,6 @@
+package common;
+
+public interface TreeFilterListener
+{
+   public void filterChanged(TreeFilterEvent event);
+}

@@ -1,0 +1,8 @@
+package common;
+
+import java.awt.Component;
+
+public interface TreeOpener
+{
+   public void setOpen(Component component, boolean open);
+}

@@ -1,0 +1,8 @@
+package common;
+
+import java.util.EventListener;
+
+public interface UnselectedUserEventListener extends EventListener
+{
+   public void unselectedUser(UnselectedUserEvent event);
+}
