@@ -72,6 +72,7 @@ public class AutoFileNamer
       else {
         currNumber_ = 0;
       }
+      successful = true;
     }
     calculateNumberOfPlaces();
     resetCounter_ = false;

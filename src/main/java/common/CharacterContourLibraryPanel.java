@@ -242,13 +242,11 @@ public class CharacterContourLibraryPanel extends JPanel implements FloatableLis
 
 	// set Edit Mode
 	public void setEditable(boolean edit)   {           
-		if(currCharContourModelPanel_!=null)  {
-			if(edit)
-				currCharContourModelPanel_.select();
-			else
-				currCharContourModelPanel_.unselect();
-		}
+		if(currCharContourModelPanel_!=null && !edit)
+			currCharContourModelPanel_.unselect();
 		editable_ = edit;
+		if(currCharContourModelPanel_!=null && edit)
+			currCharContourModelPanel_.select();
 		deleteButton_.setVisible(editable_);
 		deleteAllButton_.setVisible(editable_);
 		repaint();

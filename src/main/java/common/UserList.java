@@ -986,7 +986,12 @@ public class UserList
                     valid = true;
                 }
             }
-            
+            else
+            {
+                // an empty element, as saveUserList writes an empty password
+                value.setLength(0);
+                valid = true;
+            }
         }
         
         return valid;

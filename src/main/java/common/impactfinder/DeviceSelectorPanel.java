@@ -1,6 +1,8 @@
 package common.impactfinder;
 
+import common.DefaultOEMResources;
 import common.GeneralFrame;
+import common.OEMResources;
 import common.TSDefaultListModel;
 import common.Utilities;
 
@@ -58,6 +60,7 @@ public class DeviceSelectorPanel extends JPanel
 {
     public static void main(String[] args)
     {
+        OEMResources.init(new DefaultOEMResources(), false, null);
         DeviceSelectorPanel selector = new DeviceSelectorPanel();
         JFrame frame = new GeneralFrame("DeviceSelectorPanel") {
             protected void windowClose() {
@@ -66,6 +69,7 @@ public class DeviceSelectorPanel extends JPanel
         };
         frame.getContentPane().add(selector);
         frame.setVisible(true);
+        selector.refreshList();
     }
     
     private static final String DEFAULT_IP_ADDRESS = "192.168.0.128";
@@ -125,6 +129,7 @@ public class DeviceSelectorPanel extends JPanel
         initializeSelectedDevices();
     if (multipleSelect_)
     {
+        jDeviceList_.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         jIpField_.setText(createStringFromDeviceDescriptions(selectedDevices_));
     }
     else
@@ -618,6 +623,7 @@ public class DeviceSelectorPanel extends JPanel
     {
     String selAddrs = createValidAddrsString(jIpField_.getText());
     PREFS.put(LAST_SELECTION_KEYS, selAddrs);
+    PREFS.put(LAST_SELECTION_KEY, selAddrs.split(",")[0]);
     return selAddrs;
     }
 

@@ -27,7 +27,14 @@ public class ImpactFinder
      * @param args - command line arguments.
      */
     public static void main(String[] args) {
-        findDevices();
+        findDevices(null, new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                for (int i=0; i<model_.getSize(); i++) {
+                    System.out.println(model_.getElementAt(i));
+                }
+            }
+        });
     }    
     
     /**

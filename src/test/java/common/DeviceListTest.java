@@ -1,0 +1,27 @@
+package common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** L3: a blocking device scan with look-ups by index, address and name. */
+public class DeviceListTest
+{
+    @Test
+    public void scansAndLooksUpDevices()
+    {
+        System.setProperty("vdcomm.devices", "stubs/devices.txt");
+        DeviceList list = new DeviceList();
+        assertEquals(5, list.getSize());
+        assertEquals("Line1Camera", list.getDeviceAt(0).getName());
+        assertEquals("LabCamera", list.getDeviceAt("127.0.0.4").getName());
+        assertNull(list.getDeviceAt("127.0.0.9"));
+        assertTrue(list.isNameInList("CellProcessor"));
+        assertFalse(list.isNameInList("Nobody"));
+        list.clearList();
+        assertEquals(0, list.getSize());
+    }
+}

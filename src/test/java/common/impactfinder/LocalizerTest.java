@@ -1,0 +1,16 @@
+package common.impactfinder;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** L35: impactfinder's Localizer reads its own bundle, with the "!key!" fallback. */
+public class LocalizerTest {
+
+    @Test
+    public void readsImpactFinderStrings() {
+        assertEquals("Kernel Info", Localizer.getString("Kernel_Info"));
+        assertEquals("Local Emulator", Localizer.getString("Local_Emulator"));
+        assertEquals("!Memory_Use!", Localizer.getString("Memory_Use"));   // common's key
+    }
+}
