@@ -1,7 +1,6 @@
 package common;
 
 import java.awt.Color;
-import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -203,12 +202,6 @@ public class RangeScrollUI
       }
       draggedEnd_ = NO_END;
       scrollbar.setValueIsAdjusting(false);
-    }
-
-    public void mouseMoved(MouseEvent e) {
-      super.mouseMoved(e);
-      scrollbar.setCursor(endAt(e.getX(), e.getY()) == NO_END ? null :
-                          Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
     }
   }
 }

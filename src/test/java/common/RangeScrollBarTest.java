@@ -90,6 +90,7 @@ public class RangeScrollBarTest {
     public void mouseMovesAndResizesTheRangeAndLabelsFollow() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             show();
+            SwingUtilities.updateComponentTreeUI(frame);   // the UI is uninstalled and installed again
             Container limits = (Container) bar.getComponent(1);
             Component minLabel = ((Container) bar.getComponent(0)).getComponent(0);
             List<double[]> heard = new ArrayList<>();
