@@ -1017,6 +1017,10 @@ public class DeviceSelectorPanel extends JPanel
          }
    
          ImpactFinder.fillInDevices(model, false);
+         SwingUtilities.invokeLater(new Runnable()
+         {
+          public void run()
+          {
          jDeviceList_.setModel(model);
          
          if (multipleSelect_)
@@ -1030,7 +1034,7 @@ public class DeviceSelectorPanel extends JPanel
                 
          Object[] listeners = listeners_.getListenerList();
          ActionEvent event =
-            new ActionEvent(this, 0, "deviceListChanged");
+            new ActionEvent(DeviceSelectorPanel.this, 0, "deviceListChanged");
          for (int n = listeners.length - 2; n >= 0; n -= 2)
          {
             if (listeners[n] == ActionListener.class)
@@ -1038,6 +1042,8 @@ public class DeviceSelectorPanel extends JPanel
                ((ActionListener)listeners[n + 1]).actionPerformed(event);
             }
          }
+          }
+         });
       }
    }
 

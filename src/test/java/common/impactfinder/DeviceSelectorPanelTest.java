@@ -75,13 +75,24 @@ public class DeviceSelectorPanelTest
         }));
     }
 
-    /** L2: addresses typed in the IP field select the listed devices, and the host takes them. */
+    /**
+     * L2: after the scan the remembered device is selected and the host is told with the full
+     * list; a device picked in the list, or addresses typed in the IP field, are the selection.
+     */
     @Test
     public void typedAddressesSelectDevicesAndAreRemembered() throws Exception
     {
+        prefs_.put("lastSelection", "127.0.0.3");
         DeviceSelectorPanel panel = show(onEdt(DeviceSelectorPanel::new));
+        List<Integer> listed = new ArrayList<Integer>();
+        panel.addActionListener(e -> listed.add(panel.getDevices().length));
         SwingUtilities.invokeAndWait(panel::refreshList);
         waitForDevices(panel);
+        assertEquals(List.of(5), listed);
+        assertArrayEquals(new int[] { 1 }, onEdt(panel.jDeviceList_::getSelectedIndices));
+
+        SwingUtilities.invokeAndWait(() -> panel.jDeviceList_.setSelectedIndex(0));
+        assertEquals("127.0.0.2", panel.jIpField_.getText());
         List<String> events = new ArrayList<String>();
         panel.addPropertyChangeListener(e -> events.add(e.getPropertyName()));
 
