@@ -25,6 +25,9 @@ public class ShallowBackgroundThreadQueue {
         synchronized (syncMe) {
             nextTask = r;
             needToStart = null == currentTask;
+            if (needToStart) {
+                currentTask = r;
+            }
         }
         if (needToStart) {
             runCurrent();

@@ -359,6 +359,9 @@ public class WTDataConversion {
       case 58:
         classType = WTPatternFindModel.class;
         break;
+      case 59:
+        classType = WTPatternFindModelList.class;
+        break;
       case 60:
         classType = WTPatternSortModelLibrary.class;
         break;
@@ -496,9 +499,9 @@ public class WTDataConversion {
       newObject = newList;
     } else if (wtData instanceof WTColor) {
       WTColor wtColor = (WTColor) wtData;
-      int red = (int) (wtColor.getR() * 2.55);
-      int green = (int) (wtColor.getG() * 2.55);
-      int blue = (int) (wtColor.getB() * 2.55);
+      int red = (int) Math.round(wtColor.getR() * 2.55);
+      int green = (int) Math.round(wtColor.getG() * 2.55);
+      int blue = (int) Math.round(wtColor.getB() * 2.55);
       newObject = new Color(red, green, blue);
     } else if (wtData instanceof WTBase) {
       newObject = wtData;

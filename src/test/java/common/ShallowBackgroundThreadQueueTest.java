@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -54,5 +55,38 @@ public class ShallowBackgroundThreadQueueTest
         queue.scheduleTask(task(ran, "fifth", later));
         assertTrue(later.await(10, TimeUnit.SECONDS));
         assertEquals("[first, fourth, fifth]", ran.toString());
+    }
+
+    /** Two tasks scheduled back to back on an idle queue, then a third: never two at once. */
+    @Test
+    public void backToBackTasksNeverRunTogether() throws Exception
+    {
+        ShallowBackgroundThreadQueue queue = new ShallowBackgroundThreadQueue();
+        AtomicInteger running = new AtomicInteger();
+        AtomicInteger most = new AtomicInteger();
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        Runnable slow = () -> {
+            most.accumulateAndGet(running.incrementAndGet(), Math::max);
+            started.countDown();
+            try
+            {
+                Thread.sleep(200);
+            }
+            catch (InterruptedException e)
+            {
+            }
+            running.decrementAndGet();
+        };
+        queue.scheduleTask(slow);
+        queue.scheduleTask(slow);
+        assertTrue(started.await(10, TimeUnit.SECONDS));
+        queue.scheduleTask(() -> {
+            most.accumulateAndGet(running.incrementAndGet(), Math::max);
+            running.decrementAndGet();
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(1, most.get());
     }
 }

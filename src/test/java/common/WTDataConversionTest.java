@@ -13,6 +13,7 @@ import vdcomm.WTBase;
 import vdcomm.WTCircle;
 import vdcomm.WTColor;
 import vdcomm.WTInteger;
+import vdcomm.WTPatternFindModelList;
 import vdm.DataType;
 
 public class WTDataConversionTest
@@ -25,7 +26,10 @@ public class WTDataConversionTest
         return new VdmObject(ports);
     }
 
-    /** Java values become WT values and come back; an enumerated integer port gives an Enumeration. */
+    /**
+     * Java values become WT values and come back, every grey level unchanged; an enumerated
+     * integer port gives an Enumeration.
+     */
     @Test
     public void convertsBothWaysIncludingEnumeratedPorts()
     {
@@ -33,14 +37,21 @@ public class WTDataConversionTest
         assertArrayEquals(new Class[] {int.class, Enumeration.class},
                           WTDataConversion.getClassesForDataType(DataType.from_int(11), tool, "Find1:Mode"));
         assertEquals(WTColor.class, WTDataConversion.getWTClassForDataType(DataType.from_int(47), tool, "Find1:Colour"));
+        assertEquals(WTPatternFindModelList.class, WTDataConversion.getWTClassForDataType(DataType.from_int(59), tool, "Find1:Models"));
 
         Object[] values = {Boolean.TRUE, 7, 2.5, "text", new boolean[] {true, false}, new int[] {1, 2},
-                           new double[] {0.5}, new String[] {"a", "b"}, new Color(204, 102, 0)};
+                           new double[] {0.5}, new String[] {"a", "b"}};
         for (Object value : values)
         {
             WTBase wt = WTDataConversion.getWTFromObject(value, tool, "Find1:Any");
             Object back = WTDataConversion.getObjectFromWT(wt, tool, "Find1:Any", value.getClass());
             assertArrayEquals(value.getClass().getName(), new Object[] {value}, new Object[] {back});
+        }
+        for (int grey = 0; grey < 256; grey++)
+        {
+            Color colour = new Color(grey, grey, grey);
+            assertEquals(colour, WTDataConversion.getObjectFromWT(
+                WTDataConversion.getWTFromObject(colour, tool, "Find1:Any"), tool, "Find1:Any", Color.class));
         }
         assertArrayEquals(new int[] {3, 4}, (int[]) WTDataConversion.getObjectFromWT(
             WTDataConversion.getWTFromObject(new Integer[] {3, 4}, null, null), null, null, int[].class));
