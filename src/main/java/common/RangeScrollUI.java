@@ -137,7 +137,7 @@ public class RangeScrollUI
   }
 
   /**
-   * Moves the dragged end with the mouse, within the scroll limits and the other end (the center in center range mode).
+   * Moves the dragged end with the mouse, within the scroll limits and the other end (in center range mode, the center, and the limits for the mirrored end).
    * @param x int Mouse x.
    */
   private void dragEnd(int x) {
@@ -149,7 +149,8 @@ public class RangeScrollUI
     double multiplier = rangeScrollBar_.getPrecisionMultiplier();
     int value = pressValue_ + Math.round( (float) (x - pressX_) * (max - min) / trackRect.width);
     if (draggedEnd_ == MIN_END) {
-      value = Math.max(min, Math.min(center ? (low + high) / 2 : high, value));
+      value = Math.max(center ? Math.max(min, low + high - max) : min,
+                       Math.min(center ? (low + high) / 2 : high, value));
       rangeScrollBar_.setMinRange(value / multiplier);
       if (ignoreAdjustments()) {
         // widening below a high end near the limit clips the extent before the
@@ -158,7 +159,8 @@ public class RangeScrollUI
       }
     }
     else {
-      value = Math.min(max, Math.max(center ? (low + high) / 2 : low, value));
+      value = Math.min(center ? Math.min(max, low + high - min) : max,
+                       Math.max(center ? (low + high) / 2 : low, value));
       if (center) { // setMinRange mirrors the change in an order the model never clips
         rangeScrollBar_.setMinRange( (low + high - value) / multiplier);
       }

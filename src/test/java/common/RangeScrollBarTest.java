@@ -171,6 +171,10 @@ public class RangeScrollBarTest {
             assertRange(6, 94);
             dragMin(60);                                           // not past the center
             assertRange(50, 50);
+            bar.setRange(40);
+            sb.setValue(10);                                       // 10..50, center 30
+            dragMax(60);                                           // the center stays: the low end stops at the limit
+            assertRange(0, 60);
         });
     }
 }
