@@ -15,8 +15,6 @@ public class ErrorType
 
     public ErrorType(int value) { value_ = value; }
 
-    public int value() { return value_; }
-
     public boolean equals(Object o) { return o instanceof ErrorType && ((ErrorType) o).value_ == value_; }
 
     public int hashCode() { return value_; }

@@ -35,7 +35,9 @@ public class FontLibraryPanelTest
     private WTCharModel model(String name) throws Exception
     {
         File file = new File(tmp.getRoot(), name + ".png");
-        ImageIO.write(new BufferedImage(8, 12, BufferedImage.TYPE_BYTE_GRAY), "png", file);
+        BufferedImage image = new BufferedImage(8, 12, BufferedImage.TYPE_BYTE_GRAY);
+        image.getRaster().setSample(3, 5, 0, 128);   // the character's stroke
+        ImageIO.write(image, "png", file);
         return new WTCharModel(name, new WTImage(file.getPath()));
     }
 
@@ -66,7 +68,7 @@ public class FontLibraryPanelTest
 
     private int lastType() { return events_.get(events_.size() - 1).getChangeType(); }
 
-    /** Tiles of a font library: select, rename, delete, zoom, pin to float, delete all; each edit reaches the library and the listeners. */
+    /** Tiles of a font library show its characters' grey levels: select, rename, delete, zoom, pin to float, delete all; each edit reaches the library and the listeners. */
     @Test
     public void editsTheFontLibraryThroughItsTiles() throws Exception
     {
@@ -86,6 +88,10 @@ public class FontLibraryPanelTest
             assertArrayEquals(new String[] {"A", "B", "C"}, tileNames(panel));
             assertSame(tile(panel, 0), panel.currCharModelPanel_);
             assertSame(tile(panel, 0).editNameText_.getParent(), tile(panel, 0));
+            Icon shown = tile(panel, 0).imageLabel_.getIcon();   // the tile shows the file's grey levels
+            BufferedImage screen = new BufferedImage(shown.getIconWidth(), shown.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+            shown.paintIcon(null, screen.getGraphics(), 0, 0);
+            assertEquals(0x808080, screen.getRGB(3, 5) & 0xffffff);
 
             // select "B" with the mouse, rename it to "D" with Enter
             press(tile(panel, 1), InputEvent.BUTTON1_MASK);

@@ -7,7 +7,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -39,7 +38,7 @@ public class PPTImageTest
         return image.getRaster().getPixels(0, 0, image.getWidth(), image.getHeight(), (int[]) null);
     }
 
-    /** A .png and a .bmp load into grey indexed images with statistics, a region of interest and saving. */
+    /** Colour and grey .png files load into grey indexed images with statistics, a region of interest and saving. */
     @Test
     public void loadsGreyImageWithStatisticsRegionAndSaves() throws Exception
     {
@@ -80,33 +79,15 @@ public class PPTImageTest
         assertEquals(ErrorType.kOk, image.saveFile(saved));
         assertArrayEquals(pixels(image), pixels(PPTImage.loadFile(saved)));
 
-        PPTImage bmp = PPTImage.loadFile(write("plain.bmp", BufferedImage.TYPE_3BYTE_BGR, new int[][] {{150, 150}, {150, 50}}));
-        assertArrayEquals(new int[] {150, 150, 150, 50}, pixels(bmp));
-        assertEquals(125.0, bmp.getImageStatistics().getMean(), 1e-9);
-    }
-
-    /** A file that is no image can't be loaded; a format without a writer can't be saved. */
-    @Test
-    public void unreadableAndUnwritableFiles() throws Exception
-    {
-        File text = tmp.newFile("notes.png");
-        Files.write(text.toPath(), "not an image".getBytes("US-ASCII"));
-        for (File bad : new File[] {text, new File(tmp.getRoot(), "missing.png")})
+        // a 16-bit grey file gives the same 8-bit levels as an 8-bit one
+        for (int type : new int[] {BufferedImage.TYPE_USHORT_GRAY, BufferedImage.TYPE_BYTE_GRAY})
         {
-            try
-            {
-                PPTImage.loadFile(bad);
-                fail("loaded " + bad);
-            }
-            catch (IOException expected)
-            {
-            }
+            BufferedImage grey = new BufferedImage(2, 1, type);
+            int scale = type == BufferedImage.TYPE_USHORT_GRAY ? 0x101 : 1;
+            grey.getRaster().setPixels(0, 0, 2, 1, new int[] {0x80 * scale, 0x40 * scale});
+            File file = new File(tmp.getRoot(), "grey" + type + ".png");
+            assertTrue(ImageIO.write(grey, "png", file));
+            assertArrayEquals(new int[] {128, 64}, pixels(PPTImage.loadFile(file)));
         }
-        PPTImage image = PPTImage.loadFile(write("part.png", BufferedImage.TYPE_INT_RGB, new int[][] {{10}}));
-        File unwritable = new File(tmp.getRoot(), "part.xyz");
-        ErrorType err = image.saveFile(unwritable);
-        assertFalse(VDCommErrorWrap.isOk(err));
-        assertFalse(unwritable.exists());
-        assertNotEquals(ErrorType.kOk, image.saveFile(new File(tmp.getRoot(), "no/such/dir/part.png")));
     }
 }

@@ -12,18 +12,14 @@ import java.awt.FlowLayout;
 import java.awt.Insets;
 
 /**
- * Lays the visible components out top to bottom in one column. The alignment (TOP, MIDDLE,
- * BOTTOM) says where the column sits; hFill stretches each component to the container's
- * width, vFill stretches the last component to the height that is left.
+ * Lays the visible components out top to bottom in one column, from the top; hFill stretches
+ * each component to the container's width.
  */
 public class VerticalFlowLayout extends FlowLayout
 {
     public static final int TOP = 0;
-    public static final int MIDDLE = 1;
-    public static final int BOTTOM = 2;
 
     private boolean hFill_;
-    private boolean vFill_;
 
     public VerticalFlowLayout()
     {
@@ -39,7 +35,6 @@ public class VerticalFlowLayout extends FlowLayout
     {
         super(align, hgap, vgap);
         hFill_ = hFill;
-        vFill_ = vFill;
     }
 
     public Dimension preferredLayoutSize(Container target)
@@ -79,35 +74,15 @@ public class VerticalFlowLayout extends FlowLayout
         {
             Insets insets = target.getInsets();
             int width = target.getWidth() - insets.left - insets.right - 2 * getHgap();
-            int bottom = target.getHeight() - insets.bottom - getVgap();
-            int total = 0;
-            Component last = null;
-            for (Component c : target.getComponents())
-            {
-                if (c.isVisible())
-                {
-                    total += c.getPreferredSize().height + getVgap();
-                    last = c;
-                }
-            }
             int y = insets.top + getVgap();
-            int free = bottom + getVgap() - y - total;
-            if (!vFill_ && free > 0)
-            {
-                if (getAlignment() == MIDDLE)
-                    y += free / 2;
-                else if (getAlignment() == BOTTOM)
-                    y += free;
-            }
             for (Component c : target.getComponents())
             {
                 if (c.isVisible())
                 {
                     Dimension d = c.getPreferredSize();
                     int w = hFill_ ? width : Math.min(d.width, width);
-                    int h = (vFill_ && c == last) ? Math.max(d.height, bottom - y) : d.height;
-                    c.setBounds(insets.left + getHgap(), y, w, h);
-                    y += h + getVgap();
+                    c.setBounds(insets.left + getHgap(), y, w, d.height);
+                    y += d.height + getVgap();
                 }
             }
         }
