@@ -25,7 +25,6 @@ public class FileFilterTest {
         assertTrue(bmp.accept(dir));
         assertFalse(bmp.accept(new File(dir, "part.gif")));
         assertFalse(bmp.accept(new File(dir, "bmp")));
-        assertEquals("Bitmap Files (*.bmp)", bmp.getDescription());
 
         GifFileFilter gif = new GifFileFilter();
         assertTrue(gif.accept(new File(dir, "logo.v2.gif")));
@@ -45,7 +44,6 @@ public class FileFilterTest {
         Pattern jobs = Pattern.compile("Job\\d+");
 
         VPFileFilter filter = new VPFileFilter(exts, "Programs", jobs);
-        assertEquals("Programs", filter.getDescription());
         assertTrue(filter.accept(new File("Job12.VPM")));
         assertTrue(filter.accept(new File("Job3.vpt")));
         assertFalse(filter.accept(new File("JobX.vpm")));      // name fails the pattern

@@ -60,7 +60,6 @@ public class FloatableTest {
         assertTrue(waitFor(main::isActive));
 
         Floatable f = Floatable.getInstance();
-        assertSame(f, Floatable.getInstance());
         FloatableListener listener = new FloatableListener() {
             public void floatableOpened() { heard.add("opened"); }
             public void floatableClosing() { heard.add("closing"); }

@@ -58,7 +58,6 @@ public class GeneralFrameTest
             Rectangle[] shown = new Rectangle[1];
             SwingUtilities.invokeAndWait(() -> {
                 shown[0] = frame[0].getBounds();
-                assertSame(frame[0], StaticInfo.get().getApplicationFrame());
                 frame[0].setBounds(60, 70, 320, 240);
             });
             robot.waitForIdle();

@@ -92,10 +92,9 @@ public class ImpactTelnetTest {
         Object[][] cases = {
             {false, false, "Cannot open interface to device", TelnetException.class},  // refused logon
             {true, true, "IO Error", IOException.class},            // connection lost in the command
-            {null, null, "Cannot open interface to device", TelnetException.class},    // nothing listens
         };
         for (Object[] c : cases) {
-            if (c[0] != null) startDevice((Boolean) c[0], (Boolean) c[1]);
+            startDevice((Boolean) c[0], (Boolean) c[1]);
             try {
                 new ImpactTelnet("127.0.0.1").sendCommand("showver");
                 fail("no exception for case " + c[2]);

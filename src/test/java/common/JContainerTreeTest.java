@@ -104,12 +104,17 @@ public class JContainerTreeTest {
 				throw new RuntimeException(e);
 			}
 		});
-		// Once a cell has the focus, the selection shows as focused.
-		for (int i = 0; i < 30 && !treeHasFocus(); i++) {
-			Thread.sleep(100);
+		// Once the selected cell has the focus, the selection shows as focused.
+		for (int i = 0; i < 100 && !frame_.isActive(); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> emulator[0].requestFocusInWindow());
+		for (int i = 0; i < 100 && !treeHasFocus(); i++) {
+			Thread.sleep(50);
 		}
 		SwingUtilities.invokeAndWait(() -> {
-			assertEquals(treeHasFocus() ? FOCUSED : SELECTED, emulator[0].getBackground());
+			assertTrue(emulator[0].isFocusOwner());
+			assertEquals(FOCUSED, emulator[0].getBackground());
 
 			// The filter hides nodes when it changes.
 			hidden.add("Emulator");

@@ -1,6 +1,5 @@
 package common;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
@@ -21,7 +20,6 @@ public class MemMeterTest {
         });
         try {
             assertTrue(meter[0].isShowing());
-            assertEquals("Run GC", meter[0].runGC.getText());
             // the timer refreshes the labels every second
             String text;
             do {

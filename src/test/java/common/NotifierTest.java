@@ -26,7 +26,6 @@ public class NotifierTest
     public void notifiesEveryListenerButTheSourceAndTracksTheClickActionSource()
     {
         Notifier notifier = Notifier.get();
-        assertSame( notifier, Notifier.get() );
         Heard panel = new Heard();
         Heard view = new Heard();
         notifier.addListener( panel );

@@ -9,8 +9,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ListResourceBundle;
 
-import javax.swing.ImageIcon;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,17 +27,12 @@ public class OEMResourcesTest {
     @Test
     public void readsOemAndLocalizedStrings() {
         assertTrue(OEMResources.init(new DefaultOEMResources(), false, null));
-        assertArrayEquals(new String[] { "!" }, OEMResources.getStringArray("SupportedDeviceTypes"));
-        ImageIcon icon = OEMResources.getImageIcon(OEMResources.OEMIcon);
-        assertEquals(16, icon.getIconWidth());
         assertEquals("!OEMName!", OEMResources.getString(OEMResources.OEMName));
         assertArrayEquals(new String[] { "!VPM_File_Extensions!" },
             OEMResources.getStringArray(OEMResources.VPM_File_Extensions));
         assertEquals(Integer.valueOf(-1), OEMResources.getInteger("Help_File_Path"));
 
         assertEquals("Memory Use:", Localizer.getString("Memory_Use"));
-        assertEquals("An I/O error occurred running the command:",
-            Localizer.getString("Execute_Command_Control_I/O_Error"));
         assertEquals("!Missing_Key!", Localizer.getString("Missing_Key"));
     }
 

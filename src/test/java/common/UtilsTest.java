@@ -64,10 +64,9 @@ public class UtilsTest
         assertEquals(-2.0, Utils.roundDouble(-1.6, 0), 1e-12);
         assertArrayEquals(new boolean[]{false, true, false, true},
                           Utils.convertBytesToBooleans(new byte[]{0, 1, -1, 127}));
-        for (Color col : new Color[]{Color.BLACK, Color.WHITE, Color.RED, Color.GRAY})
-        {
-            assertNotEquals(col, Utils.createContrastingColor(col));
-        }
+        // hue turned a third on (black, hue 0) or back (blue, hue 2/3); saturation and brightness flipped by half
+        assertEquals(new Color(65, 128, 64), Utils.createContrastingColor(Color.BLACK));
+        assertEquals(new Color(64, 128, 65), Utils.createContrastingColor(Color.BLUE));
     }
 
     /** Ratios compare by their reduced terms, as DrawingLabel uses them. */

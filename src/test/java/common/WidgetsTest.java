@@ -2,7 +2,6 @@ package common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -108,7 +107,6 @@ public class WidgetsTest {
         assertEquals(6, inset.getBorderInsets(c).left);
 
         Border frameless = FramelessBorder.getInstance();
-        assertSame(frameless, FramelessBorder.getInstance());
         image = paint(c, frameless, 40, 40);
         assertEquals(new Color(SystemColor.activeCaption.getRGB()).getRGB(), image.getRGB(2, 20));
         assertTrue(frameless.getBorderInsets(c).left > 5);
@@ -140,11 +138,12 @@ public class WidgetsTest {
             frame[0].setVisible(true);
         });
         try {
-            while (!label[0].isFocusOwner()) {
-                SwingUtilities.invokeAndWait(() -> label[0].dispatchEvent(new MouseEvent(label[0],
-                    MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 3, 3, 1, false, MouseEvent.BUTTON1)));
-                Thread.sleep(50);
-            }
+            for (int i = 0; i < 100 && !frame[0].isActive(); i++) Thread.sleep(50);
+            assertFalse(label[0].isFocusOwner());            // not before the click
+            SwingUtilities.invokeAndWait(() -> label[0].dispatchEvent(new MouseEvent(label[0],
+                MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 3, 3, 1, false, MouseEvent.BUTTON1)));
+            for (int i = 0; i < 100 && !label[0].isFocusOwner(); i++) Thread.sleep(50);
+            assertTrue(label[0].isFocusOwner());
         } finally {
             SwingUtilities.invokeAndWait(frame[0]::dispose);
         }

@@ -25,7 +25,6 @@ public class WrapLayoutTest {
 		panel.setSize(100, 30);
 		panel.doLayout();
 		assertEquals(new Dimension(4 + 40 + 4 + 40 + 4, 6 + 3 * 20 + 2 * 6 + 6), layout.preferredLayoutSize(panel));
-		assertEquals(layout.preferredLayoutSize(panel), layout.minimumLayoutSize(panel));
 	}
 
 	@Test

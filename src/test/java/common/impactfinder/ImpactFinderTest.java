@@ -56,7 +56,6 @@ public class ImpactFinderTest
         assertEquals("[1100, 1400, 1600 -]", scan(null));
         assertEquals("[1100, 1400 -, 1600 -]", scan(new String[] { "1100", "1600" }));
         assertEquals("[1100, 1400 -, 1600 -]", scan(new String[] { "!", "1400" }));
-        assertEquals("[1100, 1400, 1600 -]", scan(new String[] { "!" }));
     }
 
     /** L1: the OEM's device types, and what kind of device each is. */

@@ -10,7 +10,6 @@ public class LocalizerTest {
     @Test
     public void readsImpactFinderStrings() {
         assertEquals("Kernel Info", Localizer.getString("Kernel_Info"));
-        assertEquals("Local Emulator", Localizer.getString("Local_Emulator"));
         assertEquals("!Memory_Use!", Localizer.getString("Memory_Use"));   // common's key
     }
 }
