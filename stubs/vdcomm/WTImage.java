@@ -38,9 +38,16 @@ public class WTImage extends WTBase
         {
             for (int x = 0; x < read.getWidth(); x++)
             {
-                int rgb = read.getRGB(x, y);
-                int level = grey ? (int) Math.round(read.getRaster().getSample(x, y, 0) * scale)   // samples as they are, in 8 bits
-                                 : (299 * ((rgb >> 16) & 0xff) + 587 * ((rgb >> 8) & 0xff) + 114 * (rgb & 0xff) + 500) / 1000;
+                int level;
+                if (grey)
+                {
+                    level = (int) Math.round(read.getRaster().getSample(x, y, 0) * scale);   // samples as they are, in 8 bits
+                }
+                else
+                {
+                    int rgb = read.getRGB(x, y);
+                    level = (299 * ((rgb >> 16) & 0xff) + 587 * ((rgb >> 8) & 0xff) + 114 * (rgb & 0xff) + 500) / 1000;
+                }
                 image_.getRaster().setSample(x, y, 0, level);
             }
         }
