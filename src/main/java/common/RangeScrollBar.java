@@ -124,10 +124,10 @@ public class RangeScrollBar
     precision_ = precision;
     rangeMode_ = NORMAL_RANGE;
     precisionMultipler_ = Math.pow( (double) 10, precision_);
-    int adjValue = (int) (0.5 + value * precisionMultipler_);
+    int adjValue = (int) ((value < 0 ? 0 : 0.5) + value * precisionMultipler_);
     int adjExtent = (int) (0.5 + extent * precisionMultipler_);
-    int adjMin = (int) (0.5 + min * precisionMultipler_);
-    int adjMax = (int) (0.5 + max * precisionMultipler_);
+    int adjMin = (int) ((min < 0 ? 0 : 0.5) + min * precisionMultipler_);
+    int adjMax = (int) ((max < 0 ? 0 : 0.5) + max * precisionMultipler_);
     scrollBarControl_ = new RangeScrollBarControl(orientation, adjValue,
                                                   adjExtent, adjMin, adjMax);
     scrollBarUI_ = (RangeScrollUI) ( (RangeScrollUI) RangeScrollUI.createUI(

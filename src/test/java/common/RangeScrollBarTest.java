@@ -140,6 +140,18 @@ public class RangeScrollBarTest {
         });
     }
 
+    /** Negative values and limits keep their place, as the labels show them. */
+    @Test
+    public void negativeBarKeepsItsValues() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            bar = new RangeScrollBar(JScrollBar.HORIZONTAL, -5, 4, -10, 10, 1);
+            assertRange(-5, -1);
+            assertEquals(-10, bar.getRangeScrollMin(), 0);
+            assertEquals(10, bar.getRangeScrollMax(), 0);
+            assertEquals("-10.0", text((Container) ((Container) bar.getComponent(1)).getComponent(0)));
+        });
+    }
+
     /** Dragging an end applies the range mode; widening never loses the other end at the limit. */
     @Test
     public void endDragsFollowTheRangeModes() throws Exception {
