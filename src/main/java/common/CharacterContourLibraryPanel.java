@@ -184,7 +184,8 @@ public class CharacterContourLibraryPanel extends JPanel implements FloatableLis
 				int componentCount = libraryPanel_.getComponentCount();
 				if(currSelectedPanelIndex_<0 && componentCount>0)  {
 					if(currSelectedListIndex>=0)  {
-						currSelectedPanelIndex_ = currSelectedPanelIndex-1;
+						// The panel before the deleted one; the first or last one of another library.
+						currSelectedPanelIndex_ = Math.min(Math.max(currSelectedPanelIndex-1, 0), componentCount-1);
 						for(int i=0; i<componentCount; i++)  {
 							CharContourModelPanel_ panel = (CharContourModelPanel_)libraryPanel_.getComponent(i);
 							if(panel.getPanelIndex()==currSelectedPanelIndex_)  {
@@ -203,7 +204,9 @@ public class CharacterContourLibraryPanel extends JPanel implements FloatableLis
 				libraryPanel_.validate();
 				libraryPanel_.repaint();    
 			}
-			catch(Exception e)  {}
+			catch(Exception e)  {
+				e.printStackTrace();
+			}
 			if(libraryPanel_.getComponents().length==0 || adjustZoomMode_)   {
 				deleteButton_.setEnabled(false);
 				deleteAllButton_.setEnabled(false);
@@ -577,8 +580,8 @@ public class CharacterContourLibraryPanel extends JPanel implements FloatableLis
 		public CharContourModelPanel_(WTImage wtImage, String name, int listIndex, int panelIndex) throws Exception    {
 			// Getting the zoomed images
 			Image unzoomedImage = wtImage.getImage();
-			int zoomedHeight = (int)(wtImage.getHeight()*zoom_);
-			int zoomedWidth = (int)(wtImage.getWidth()*zoom_);
+			int zoomedHeight = Math.max(1,(int)(wtImage.getHeight()*zoom_));
+			int zoomedWidth = Math.max(1,(int)(wtImage.getWidth()*zoom_));
 			Image zoomedImage = unzoomedImage.getScaledInstance(zoomedWidth,zoomedHeight,Image.SCALE_AREA_AVERAGING);
 			ImageIcon calibImageIcon = new ImageIcon(zoomedImage);
 			imageLabel_ = new JLabel(calibImageIcon);

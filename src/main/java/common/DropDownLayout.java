@@ -20,6 +20,7 @@ buttons are not visible.  In this case the last button is 'special', supports dr
 public class DropDownLayout
     extends FlowLayout
 {
+  /** With no drop-down button no button is hidden: the buttons flow as in a FlowLayout. */
   public DropDownLayout()
   {
   }
@@ -129,7 +130,7 @@ public class DropDownLayout
        if (!removedComponent_)
        {
          int targetWidth = target.getSize ().width;
-         int dropDownButtonWidth = dropDownButton_.getPreferredSize ().width;
+         int dropDownButtonWidth = dropDownButton_ == null ? 0 : dropDownButton_.getPreferredSize ().width;
 
          if (targetWidth == 0)
            targetWidth = Integer.MAX_VALUE;
@@ -165,7 +166,7 @@ public class DropDownLayout
             if(m.isVisible())
             {
                Dimension d = m.getPreferredSize();
-               if( m != dropDownButton_ && rowWidth + d.width > maxWidth )
+               if( dropDownButton_ != null && m != dropDownButton_ && rowWidth + d.width > maxWidth )
                {
                  if (m instanceof JPanel)
                    break;
@@ -269,7 +270,7 @@ public class DropDownLayout
    private Dimension preferredLayoutSize_;
    private Hashtable<Integer, Component> buttonsNotShown_ = new Hashtable<Integer, Component> ();
    private boolean removedComponent_;
-   private EventListenerList eventListenerList_;
+   private EventListenerList eventListenerList_ = new EventListenerList ();
    private AbstractButton dropDownButton_;
    private int validateCounter_;
 }

@@ -257,7 +257,7 @@ public final class Floatable extends JFrame {
 				oppWindow = event.getOppositeWindow();
 				if (oppWindow == null) {
 					setFloatableAlwaysOnTop(false);
-					toBack();
+					toFront();
 				}
 				break;
 				

@@ -361,7 +361,8 @@ public class FontLibraryPanel extends JPanel implements FloatableListener
     				}
     				else
     				{
-    					currSelectedPanelIndex_ = currSelectedPanelIndex-1;
+    					// The panel before the deleted one; the first or last one of another library.
+    					currSelectedPanelIndex_ = Math.min(Math.max(currSelectedPanelIndex-1, 0), libraryPanel_.getComponentCount()-1);
     					for(int i=0; i<libraryPanel_.getComponentCount(); ++i)
     					{
 					 		if(((CharModelPanel_)libraryPanel_.getComponent(i)).getPanelIndex()==currSelectedPanelIndex_)
@@ -379,6 +380,7 @@ public class FontLibraryPanel extends JPanel implements FloatableListener
 			}
 			catch(Exception e)
 			{
+				e.printStackTrace();
 			}
 			if (libraryPanel_.getComponents().length == 0 ||
 				 adjustZoomMode_)
@@ -825,8 +827,8 @@ public class FontLibraryPanel extends JPanel implements FloatableListener
 			layout_ = new BorderLayout(0, 5);
 			enterKeyEvent_ = false;
 			Image unzoomedImage = wtImage.getImage();
-			int zoomedHeight = (int)(wtImage.getHeight() * zoom_);
-			int zoomedWidth = (int)(wtImage.getWidth() * zoom_);
+			int zoomedHeight = Math.max(1, (int)(wtImage.getHeight() * zoom_));
+			int zoomedWidth = Math.max(1, (int)(wtImage.getWidth() * zoom_));
 			Image zoomedImage = unzoomedImage.getScaledInstance(zoomedWidth, zoomedHeight, Image.SCALE_REPLICATE);
     		ImageIcon calibImageIcon = new ImageIcon(zoomedImage);
     		imageLabel_ = new JLabel(calibImageIcon);

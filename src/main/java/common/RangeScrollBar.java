@@ -356,7 +356,7 @@ public class RangeScrollBar
           break;
         case FIXED_LOWER_RANGE:
           double min = getRangeScrollMin();
-          newRange = (double) getMinRange() - min;
+          newRange = (double) getMaxRange() - min;
           setRange(newRange);
           if (min < 0) {
             rounder = 0;
@@ -367,7 +367,7 @@ public class RangeScrollBar
           minLimitText_.setEnabled(false);
           break;
         case FIXED_UPPER_RANGE:
-          newMin = getMaxRange();
+          newMin = getMinRange();
           setRange(getRangeScrollMax() - getMinRange());
           newRange = (double) getMaxRange() - newMin;
           setRange(newRange);

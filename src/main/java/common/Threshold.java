@@ -257,7 +257,7 @@ public final class Threshold extends JFrame
             if (oppWindow == null)
             {
                setThresholdAlwaysOnTop(false);
-               this.toBack();
+               this.toFront();
             }
             break;
          case WindowEvent.WINDOW_DEACTIVATED:

@@ -56,6 +56,12 @@ public class Utilities
         Rectangle screen = new Rectangle(screenSize);
         Rectangle dialog = new Rectangle(location, size);
         dialog = screen.intersection(dialog);
+        if (dialog.isEmpty())
+        {
+            // Wholly off the screen, e.g. on a monitor that is gone: centred on it instead.
+            dialog = screen.intersection(new Rectangle((screenSize.width - width) / 2,
+                                                       (screenSize.height - height) / 2, width, height));
+        }
 
         frame.setSize(dialog.getSize());
         frame.setLocation(dialog.getLocation());

@@ -78,6 +78,35 @@ public class CharacterContourLibraryPanelTest
         });
     }
 
+    /** Zoomed out to the least, small tiles still show; another library selects its first tile, which delete removes. */
+    @Test
+    public void zoomOutAndAnotherLibraryKeepTilesAndSelection() throws Exception
+    {
+        WTFontVerificationLibrary first = library("CAB"), other = library("XY");
+        SwingUtilities.invokeAndWait(() -> {
+            CharacterContourLibraryPanel panel = new CharacterContourLibraryPanel();
+            panel.setLibrary(first);
+            panel.setZoom(0.1);
+            assertEquals(3, tiles(panel).size());
+            panel.setLibrary(other);
+            assertNotNull(nameField(tiles(panel).get(0)));
+            button(panel, "Delete_Character_Model").doClick();
+            assertEquals("Y", other.getCharContourModels().getList()[0].getName());
+        });
+    }
+
+    private WTFontVerificationLibrary library(String names) throws Exception
+    {
+        WTCharContourModel[] models = new WTCharContourModel[names.length()];
+        for (int i = 0; i < models.length; i++)
+        {
+            File file = tmp_.newFile();
+            ImageIO.write(new BufferedImage(8, 12, BufferedImage.TYPE_BYTE_GRAY), "png", file);
+            models[i] = new WTCharContourModel(names.substring(i, i + 1), new WTImage(file.getPath()));
+        }
+        return new WTFontVerificationLibrary(new WTCharContourModelList(models));
+    }
+
     private static List<CharacterContourLibraryPanel.CharContourModelPanel_> tiles(Container c)
     {
         List<CharacterContourLibraryPanel.CharContourModelPanel_> tiles =

@@ -56,6 +56,22 @@ public class DropDownLayoutTest {
 		});
 	}
 
+	@Test
+	public void withoutDropDownButtonNoButtonIsHidden() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DropDownLayout layout = new DropDownLayout(FlowLayout.LEFT);
+			layout.addChangeListener(event -> {});
+			JPanel bar = new JPanel(layout);
+			for (int i = 0; i < 3; i++) {
+				bar.add(button("B" + i, 50));
+			}
+			bar.setSize(80, 30);
+			bar.doLayout();
+			assertEquals("[B0, B1, B2]", texts(bar));
+			assertEquals(0, layout.getButtonsNotShown().size());
+		});
+	}
+
 	private static void resize(JPanel bar, int width) {
 		bar.setBounds(0, 0, width, 30);
 		bar.validate();

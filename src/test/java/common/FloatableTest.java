@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +52,30 @@ public class FloatableTest {
             if (dialog != null) dialog.dispose();
             if (main != null) main.dispose();
         });
+    }
+
+    /** Activated from another application (no opposite window), the float comes in front of the application's window. */
+    @Test
+    public void activatedFromAnotherApplicationComesToTheFront() throws Exception {
+        OEMResources.init(new DefaultOEMResources(), false, null);
+        Threshold t = Threshold.getInstance();
+        JPanel red = new JPanel();
+        red.setBackground(Color.RED);
+        onEdt(() -> {
+            t.initThreshold(new Dimension(200, 200), new Point(100, 100));
+            t.addPanel(null, red, null);
+            main = new JFrame("main");
+            main.getContentPane().setBackground(Color.BLUE);
+            main.setBounds(0, 0, 400, 400);
+            main.setVisible(true);
+        });
+        Robot robot = new Robot();
+        assertTrue(waitFor(() -> {   // sent again until the window's own focus events are over
+            t.processWindowEvent(new WindowEvent(t, WindowEvent.WINDOW_DEACTIVATED, null));
+            return Color.BLUE.equals(robot.getPixelColor(200, 200));
+        }));
+        onEdt(() -> t.processWindowEvent(new WindowEvent(t, WindowEvent.WINDOW_ACTIVATED, null)));
+        assertTrue(waitFor(() -> Color.RED.equals(robot.getPixelColor(200, 200))));
     }
 
     @Test

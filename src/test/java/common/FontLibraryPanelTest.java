@@ -149,4 +149,20 @@ public class FontLibraryPanelTest
             assertEquals(FontLibraryEvent.MODELS_DELETED, lastType());
         });
     }
+
+    /** Another library with more or fewer models, set while the first tile is selected: its first tile is selected and deleted. */
+    @Test
+    public void anotherLibrarySelectsItsFirstTile() throws Exception
+    {
+        WTFontLibrary first = new WTFontLibrary(new WTCharModelList(new WTCharModel[] {model("C"), model("A"), model("B")}));
+        WTFontLibrary other = new WTFontLibrary(new WTCharModelList(new WTCharModel[] {model("X"), model("Y")}));
+        SwingUtilities.invokeAndWait(() -> {
+            FontLibraryPanel panel = new FontLibraryPanel();
+            panel.setFontLibrary(first);
+            panel.setFontLibrary(other);
+            assertSame(tile(panel, 0), panel.currCharModelPanel_);
+            panel.deleteButton_.doClick();
+            assertArrayEquals(new String[] {"Y"}, libraryNames(other));
+        });
+    }
 }

@@ -157,16 +157,16 @@ public class RangeScrollBarTest {
     public void endDragsFollowTheRangeModes() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             show();
-            bar.setRangeMode(RangeScrollBar.FIXED_LOWER_RANGE);   // low end pinned at the scroll minimum
-            assertRange(0, 25);
+            bar.setRangeMode(RangeScrollBar.FIXED_LOWER_RANGE);   // low end pinned at the scroll minimum, high end kept
+            assertRange(0, 75);
             dragMin(10);
-            assertRange(0, 25);
-            dragMax(15);
+            assertRange(0, 75);
+            dragMax(-35);
             assertRange(0, 40);
 
-            bar.setRangeMode(RangeScrollBar.FIXED_UPPER_RANGE);   // high end pinned at the scroll maximum
-            assertRange(40, 100);
-            dragMin(-10);
+            bar.setRangeMode(RangeScrollBar.FIXED_UPPER_RANGE);   // high end pinned at the scroll maximum, low end kept
+            assertRange(0, 100);
+            dragMin(30);
             assertRange(30, 100);
             dragMax(-10);
             assertRange(30, 100);

@@ -37,7 +37,7 @@ public class UtilitiesTest
     {
         Preferences prefs = Preferences.userNodeForPackage(UtilitiesTest.class).node("UtilitiesTest" + System.nanoTime());
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-        Rectangle[] got = new Rectangle[2];
+        Rectangle[] got = new Rectangle[3];
         try
         {
             SwingUtilities.invokeAndWait(() -> {
@@ -50,6 +50,9 @@ public class UtilitiesTest
                 prefs.putInt("window y", -50);
                 Utilities.restoreWindowState(prefs, frame);
                 got[1] = frame.getBounds();
+                prefs.putInt("window x", screen.width + 500);   // on a monitor that is gone
+                Utilities.restoreWindowState(prefs, frame);
+                got[2] = frame.getBounds();
                 frame.dispose();
             });
         }
@@ -59,6 +62,7 @@ public class UtilitiesTest
         }
         assertEquals(new Rectangle((screen.width - 450) / 2, (screen.height - 400) / 2, 450, 400), got[0]);
         assertEquals(new Rectangle(screen.width - 100, 0, 100, 250), got[1]);
+        assertEquals(new Rectangle((screen.width - 400) / 2, (screen.height - 300) / 2, 400, 300), got[2]);
     }
 
     /** Serialisation round trip of a palette order, and its failures. */
