@@ -90,7 +90,7 @@ public class CharEntryDialog
     delSeqText_.setForeground(Color.BLUE);
     delSeqText_.setText(displayField_.getText());
     appendButton_ = new JButton(Localizer.getString("Append"));
-    appendButton_.setEnabled(!oneCharDelimiter_);
+    appendButton_.setEnabled(!oneCharDelimiter_ || delSeqText_.getText().length() == 0);
     clearButton_ = new JButton(Localizer.getString("Clear"));
 
     appendButton_.addActionListener(new java.awt.event.ActionListener() {
@@ -172,7 +172,7 @@ public class CharEntryDialog
       x = pt.x - width - 20;
     }
     else {
-      x = pt.x + width + 20;
+      x = pt.x + etf.getWidth() + 20;
     }
     if (x < 0) { // keep it on screen
       x = 10;

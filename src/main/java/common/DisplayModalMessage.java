@@ -77,6 +77,8 @@ public class DisplayModalMessage
     dialog.setAlwaysOnTop (true);
     dialog.setModal (true);
     dialog.setVisible (true);
+    dialog.dispose ();
+    if (textField_ == null) ((JFrame) frame).dispose ();
 
     if (textField_ != null)
     {

@@ -28,7 +28,7 @@ public class EnumerationEditor
   public void setAsText(String text)
     throws IllegalArgumentException
   {
-    if (text == null || enumValue_ == null) return;
+    if (text == null || enumValue_ == null || enumValue_.getItems() == null) return;
 
     String[] tags = enumValue_.getItems();
 
@@ -48,7 +48,7 @@ public class EnumerationEditor
   {
     String text = "";
 
-    if (enumValue_ != null)
+    if (enumValue_ != null && enumValue_.getItems() != null)
     {
       String[] tags = enumValue_.getItems();
       int value = enumValue_.getValue();

@@ -75,7 +75,7 @@ public class FlatComboBoxContainer extends JPanel {
 				final Border currentBorder = getBorder();
 				if(isSelected || cellHasFocus) {
 					
-					if(currentBorder == unselectedBorder_) {
+					if(currentBorder != selectedBorder_) {
 						setBorder(selectedBorder_);
 					}
 					setBackground(PROPERTY_STATIC_FOCUSED_BACKGROUND);
@@ -84,7 +84,7 @@ public class FlatComboBoxContainer extends JPanel {
 					
 				} else {
 					
-					if(currentBorder == selectedBorder_) {
+					if(currentBorder != unselectedBorder_) {
 						setBorder(unselectedBorder_);
 					}
 					setForeground(PROPERTY_STATIC_COLOR);

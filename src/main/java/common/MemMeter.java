@@ -130,8 +130,8 @@ public class MemMeter
         maxMemProgBar.setUI(new BasicProgressBarUI());
 
         maxMemoryLabel.setText(Localizer.getString("Max_Memory"));
-        memUsageProgBar.setMaximum((int) Runtime.getRuntime().totalMemory());
-        memUsageProgBar.setValue((int) Runtime.getRuntime().freeMemory());
+        memUsageProgBar.setMaximum((int) (Runtime.getRuntime().totalMemory() / 1024));
+        memUsageProgBar.setValue((int) (Runtime.getRuntime().freeMemory() / 1024));
         maxWaterMark_ = Runtime.getRuntime().totalMemory();
         getContentPane().add(panel1, BorderLayout.CENTER);
         getContentPane().add(runGCPanel, BorderLayout.SOUTH);
@@ -148,6 +148,8 @@ public class MemMeter
                                 {
             public void actionPerformed(ActionEvent e)
             {
+                timer_.stop();
+                me_ = null;
                 dispose();
             }
         };
@@ -168,18 +170,18 @@ public class MemMeter
             if( maxMemory > maxWaterMark_ )
             {
                 maxWaterMark_ = maxMemory;
-                maxMemProgBar.setMaximum((int) maxMemory);
+                maxMemProgBar.setMaximum((int) (maxMemory / 1024));
             }
             NumberFormat numberFormatter = NumberFormat.getNumberInstance( Localizer.getLocale() );
-            maxMemProgBar.setValue((int) maxMemory);
+            maxMemProgBar.setValue((int) (maxMemory / 1024));
             maxMemoryLabel.setText(Localizer.getString("Max_Memory") + " " +
                                               numberFormatter.format(maxMemory / 1024) + " " +
                                               Localizer.getString("kBytes"));
             label_.setText(Localizer.getString("Memory_Use") + " " +
                            numberFormatter.format((maxMemory - freeMemory) / 1024) + " " +
                            Localizer.getString("kBytes"));
-            memUsageProgBar.setMaximum((int) maxMemory);
-            memUsageProgBar.setValue((int) (maxMemory - freeMemory));
+            memUsageProgBar.setMaximum((int) (maxMemory / 1024));
+            memUsageProgBar.setValue((int) ((maxMemory - freeMemory) / 1024));
             memUsageProgBar.setForeground(Color.green);
 
             double percent = (double) freeMemory / maxMemory;
@@ -223,7 +225,7 @@ public class MemMeter
 
     void resetBtn_actionPerformed(ActionEvent e)
     {
-        memUsageProgBar.setMaximum((int) Runtime.getRuntime().totalMemory());
+        memUsageProgBar.setMaximum((int) (Runtime.getRuntime().totalMemory() / 1024));
     }
 
     class GraphPanel

@@ -18,7 +18,7 @@ public class PPTBooleanEditor extends PropertyEditorSupport {
 	}
 	
 	public String getJavaInitializationString() {
-		return getAsText();
+		return String.valueOf(value_);
 	}
 	
 	public String[] getTags() {

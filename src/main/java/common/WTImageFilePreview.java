@@ -62,15 +62,15 @@ public class WTImageFilePreview
           // increase preferred size by scale factor
           Dimension curSize = WTImageFilePreview.this.getPreferredSize();
           Dimension newSize = new Dimension();
-          newSize.height = (int) (curSize.height * scaleFactor);
-          newSize.width = (int) (curSize.width * scaleFactor);
+          newSize.height = (int) Math.ceil(curSize.height * scaleFactor);
+          newSize.width = (int) Math.ceil(curSize.width * scaleFactor);
           WTImageFilePreview.this.setPreferredSize(newSize);
         } else {
           // decrease preferred size by scale factor
           Dimension curSize = WTImageFilePreview.this.getPreferredSize();
           Dimension newSize = new Dimension();
-          newSize.height = (int) (curSize.height / scaleFactor);
-          newSize.width = (int) (curSize.width / scaleFactor);
+          newSize.height = (int) Math.ceil(curSize.height / scaleFactor);
+          newSize.width = (int) Math.ceil(curSize.width / scaleFactor);
           WTImageFilePreview.this.setPreferredSize(newSize);
         }
         WTImageFilePreview.this.invalidate();
