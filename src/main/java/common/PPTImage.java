@@ -5,6 +5,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Date;
 
 import vdcomm.WTImage;
@@ -121,8 +122,10 @@ public class PPTImage extends BufferedImage implements Cloneable
         byte[] newPixels = new byte[oldPixels.length];
         System.arraycopy(oldPixels, 0, newPixels, 0, oldPixels.length);
 
-        return new PPTImage(getWidth(), getHeight(),
+        PPTImage copy = new PPTImage(getWidth(), getHeight(),
             newPixels, (HighlightedColorModel) this.getColorModel());
+        copy.sourceWtImage = sourceWtImage;
+        return copy;
     }
 
     /**
@@ -137,18 +140,20 @@ public class PPTImage extends BufferedImage implements Cloneable
         if (obj instanceof BufferedImage)
         {
             BufferedImage image = (BufferedImage) obj;
-            return this.getRaster().equals(image.getRaster());
+            return getWidth() == image.getWidth() && getHeight() == image.getHeight()
+                && Arrays.equals(getRaster().getPixels(0, 0, getWidth(), getHeight(), (int[]) null),
+                                 image.getRaster().getPixels(0, 0, getWidth(), getHeight(), (int[]) null));
         }
         return false;
     }
 
     /**
-     * Returns the hash code for this image. Uses raster hash code
+     * Returns the hash code for this image. Uses the raster data's hash code
      * @return int
      */
     public int hashCode()
     {
-        return this.getRaster().hashCode();
+        return Arrays.hashCode(getRaster().getPixels(0, 0, getWidth(), getHeight(), (int[]) null));
     }
 
     /*----------------------------------*/
@@ -200,6 +205,12 @@ public class PPTImage extends BufferedImage implements Cloneable
         // Local convenience vars for clarity
         Rectangle oldRoi = this.regionOfInterest;
         Rectangle wholeImage = new Rectangle(0, 0, getWidth(), getHeight());
+
+        // A region holding none of the image's pixels is no region
+        if (null != regionOfInterest && regionOfInterest.intersection(wholeImage).isEmpty())
+        {
+            regionOfInterest = null;
+        }
 
         if (null == oldRoi)
         {

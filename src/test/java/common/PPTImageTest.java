@@ -90,4 +90,24 @@ public class PPTImageTest
             assertArrayEquals(new int[] {128, 64}, pixels(PPTImage.loadFile(file)));
         }
     }
+
+    /** A clone saves the image it was made from. */
+    @Test
+    public void cloneSaves() throws Exception
+    {
+        PPTImage image = PPTImage.loadFile(write("c.png", BufferedImage.TYPE_INT_RGB, new int[][] {{0, 200}}));
+        File saved = new File(tmp.getRoot(), "clone.bmp");
+        assertEquals(ErrorType.kOk, ((PPTImage) image.clone()).saveFile(saved));
+        assertArrayEquals(new int[] {0, 200}, pixels(PPTImage.loadFile(saved)));
+    }
+
+    /** A region of interest wholly outside the image is no region: statistics are the whole image's. */
+    @Test
+    public void regionOutsideTheImageIsNone() throws Exception
+    {
+        PPTImage image = PPTImage.loadFile(write("r.png", BufferedImage.TYPE_INT_RGB, new int[][] {{0, 200}}));
+        image.setRegionOfInterest(new Rectangle(5, 5, 2, 2));
+        assertNull(image.getRegionOfInterest());
+        assertEquals(100.0, image.getImageStatistics().getMean(), 1e-9);
+    }
 }
