@@ -9,9 +9,9 @@ Describes a device.
 public final class Device
     implements Serializable, Comparable
 {
-    private transient String        ipAddr_             = null;
-    private transient String        name_               = null;
-    private transient String        comment_            = null;
+    private String        ipAddr_             = null;
+    private String        name_               = null;
+    private String        comment_            = null;
 
 /**
 Constructs a Device object.
