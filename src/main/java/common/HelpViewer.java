@@ -1,6 +1,8 @@
 package common;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 
@@ -21,21 +23,24 @@ public final class HelpViewer
         {
            File  startDir = new File( "..\\SumatraPDF" );
            File  filePath = new File( helpFileName_ );
-           StringBuilder command = new StringBuilder( "cmd /c start SumatraPDF.exe " + filePath.getAbsolutePath() );
+           ArrayList<String> command = new ArrayList<String>( Arrays.asList( "cmd", "/c", "start", "SumatraPDF.exe", filePath.getAbsolutePath() ) );
            
            if ( null != bookmark && !bookmark.isEmpty() )
            {
-               command.append( " -named-dest " );
-               command.append( "\"" );
-               command.append( bookmark );
-               command.append( "\"" );
+               command.add( "-named-dest" );
+               command.add( bookmark );
            }
            else
            {
-               command.append( " -page 1" );
+               command.add( "-page" );
+               command.add( "1" );
            }
-           command.append( " -reuse-instance" );
-           proc = Runtime.getRuntime().exec( command.toString(), null, startDir );
+           command.add( "-reuse-instance" );
+           // The shell starts even without the reader, so look for the reader itself.
+           if ( new File( startDir, "SumatraPDF.exe" ).exists() )
+           {
+               proc = Runtime.getRuntime().exec( command.toArray( new String[0] ), null, startDir );
+           }
         }
         catch ( Exception se )
         {
@@ -51,9 +56,8 @@ public final class HelpViewer
                 // default PDF viewer.
                 if ( new File( helpFileName_ ).exists() )
                 {
-                    StringBuilder sb = new StringBuilder("cmd /c start ");
-                    sb.append( helpFileName_ );
-                    Runtime.getRuntime().exec( sb.toString() ); 
+                    // The empty title "" keeps start from taking a quoted path as the window title.
+                    Runtime.getRuntime().exec( new String[] { "cmd", "/c", "start", "\"\"", helpFileName_ } ); 
                 }
                 else
                 {

@@ -32,7 +32,13 @@ public class PrintManager {
 		return stripped;
 	}
 
-	public void print(String filename) {
+	/**
+	 * Prints the given file through the print dialog.
+	 * @return true if the file was sent to the printer; false if it could not be read,
+	 * the dialog was cancelled or the print job failed.
+	 */
+	public boolean print(String filename) {
+		boolean printed = false;
 		
         // Determine document format.
         DocFlavor flavor = null;
@@ -64,9 +70,14 @@ public class PrintManager {
 	            DocPrintJob pj = ps.createPrintJob();
 	            try {
 	                pj.print(doc, null);
+	                printed = true;
 	            } catch (PrintException pe) {}
 	        }
+	        try {
+	            in.close();
+	        } catch (IOException ioe) {}
 		}
+		return printed;
 	}
 	
 	/**
@@ -76,12 +87,13 @@ public class PrintManager {
 		
 		File startDir = null;
 		String quotelessPath = stripQuotes("C:/Winnt");
-		if ((null != quotelessPath) && (0 < quotelessPath.length())) {
+		// Start in that folder only where it exists: a missing folder stops the start.
+		if ((null != quotelessPath) && (0 < quotelessPath.length()) && new File(quotelessPath).isDirectory()) {
 			startDir = new File(quotelessPath);
 		}
 		try {
 			// begin a process to run notepad
-			Runtime.getRuntime().exec("notepad "+filename, null, startDir);
+			Runtime.getRuntime().exec(new String[] {"notepad", filename}, null, startDir);
 		} catch (SecurityException se) {
 			// The viewer could not be started, just swallow this error.
 		} catch (IOException se) {
