@@ -25,16 +25,16 @@ public class ExternalKeyboard implements Keyboard {
 	private static String keyboardAppExecutableName_ = null;
 	
 	/** Keyboard process, if any. */
-	private static Process keyboardProcess_ = null;
+	private static volatile Process keyboardProcess_ = null;
 
 	/** Aux thread waiting for the keyboard to "exit". */
-	private static KeyboardThread_ keyboardThread_ = null;
+	private static volatile KeyboardThread_ keyboardThread_ = null;
 	
 	/** 
 	 * Signals that the keyboard is being closed by calling the {@link #closeKeyboard()} method
 	 * and not being closed from within (e.g. by ending the process). 
 	 */
-	private static boolean closingKeyboard_ = false;
+	private static volatile boolean closingKeyboard_ = false;
 	
 	/** Signals that an error occurred trying to open the keyboard. */
 	private static boolean error_ = false;
@@ -149,11 +149,14 @@ public class ExternalKeyboard implements Keyboard {
 			    } else {
 					final String command = "TASKKILL /IM " + keyboardAppExecutableName_;
 					final Process killProc = Runtime.getRuntime().exec(command, null, null);
-					killProc.waitFor();
+					if(0 != killProc.waitFor())
+						throw new IOException(command + " failed");
 			    }
-			} catch (Exception err) {}
-			
-			keyboardProcess_ = null;
+				keyboardProcess_ = null;
+			} catch (Exception err) {
+				// The keyboard still runs: keep its process so that it can be closed again.
+				closingKeyboard_ = false;
+			}
 		}
 	}
 	

@@ -117,4 +117,14 @@ public class Ratio
 
         return false;
     }
+
+    /**
+     * Hash code that agrees with equals: that of the ratio in its lowest terms.
+     * @return The hash code.
+     */
+    public int hashCode()
+    {
+        Ratio reduced = getReduced();
+        return 31 * reduced.num + reduced.den;
+    }
 }

@@ -756,7 +756,8 @@ public class UserList
      */
     public boolean saveUserList()
     {
-        boolean successful = true;
+        // a list built from arrays has no file to save to
+        boolean successful = (userListPath_ != null);
     
         // initialize a parser object
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -884,7 +885,7 @@ public class UserList
                 user = root.getFirstChild();
 
                 // walk thru the userlist and get attributes
-                while(user != null)
+                while((user != null) && successful)
                 {
 
                     if (user.getNodeName().equals(ACCOUNT) && (user.getNodeType() == ELEMENT)) 
