@@ -10,6 +10,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -550,7 +553,7 @@ public class DeviceDescription implements Comparable
         if(val != null)
         {
             
-            serialNumber_ = numberFormatter.format(val.intValue());
+            serialNumber_ = numberFormatter.format(val.longValue());
         }
     }
 
@@ -786,7 +789,7 @@ public class DeviceDescription implements Comparable
 
         if(httpPort_ != null)
         {
-            shortcutIPAddress = shortcutIPAddr_ + ":" + httpPort_;
+            shortcutIPAddress = ipAddress_ + ":" + httpPort_;
         }
         else
         {
@@ -876,16 +879,16 @@ public class DeviceDescription implements Comparable
         {
             File workingDir = new File(workingDir_);
 
-            StringBuffer currentPath = new StringBuffer(executablePath_);
-            if(executableArgs_ != null && executableArgs_.length() > 0)
+            // the executable path is one argument, whatever spaces it holds
+            List<String> command = new ArrayList<String>();
+            command.add(executablePath_);
+            if(executableArgs_ != null && executableArgs_.trim().length() > 0)
             {
-                currentPath.append(" ");
-                currentPath.append(executableArgs_);
+                command.addAll(Arrays.asList(executableArgs_.trim().split("\\s+")));
             }
 
-            currentPath.append(" -MIN"); // run the emulator minimized
-            String pathStr = currentPath.toString();
-            Process process = Runtime.getRuntime().exec(pathStr, null, workingDir);
+            command.add("-MIN"); // run the emulator minimized
+            Process process = Runtime.getRuntime().exec(command.toArray(new String[0]), null, workingDir);
             setEmulatorProcess(process);
             setLocalEmulator(true);
 
