@@ -103,6 +103,8 @@ public class DeviceSelectorPanel extends JPanel
     private boolean temporaryTextInList_;
     private boolean processingListSelection_;
     private boolean processingDocNotifications_;
+    /** Held through a scan, so that scans don't overlap; the event thread never waits on it. */
+    private final Object scanLock_ = new Object();
     
     public DeviceSelectorPanel()
     {
@@ -408,7 +410,7 @@ public class DeviceSelectorPanel extends JPanel
                 if (e.getClickCount() == 2 && doubleClickListener_ != null)
                 {
                     doubleClickListener_.actionPerformed(
-                        new ActionEvent(this, 0, "listDoubleClick"));
+                        new ActionEvent(DeviceSelectorPanel.this, 0, "listDoubleClick"));
                 }
             }
         });
@@ -993,7 +995,7 @@ public class DeviceSelectorPanel extends JPanel
 
    private void refreshListImpl()
    {
-      synchronized (jDeviceList_)
+      synchronized (scanLock_)
       {
          TSDefaultListModel model = new TSDefaultListModel();
    

@@ -11,9 +11,13 @@ import common.OEMResources;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
@@ -25,13 +29,17 @@ import javax.swing.text.Document;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** The device selector: its program (P1) and the panel as a host uses it (L2). */
 public class DeviceSelectorPanelTest
 {
     private final Preferences prefs_ = Preferences.userNodeForPackage(DeviceSelectorPanel.class);
     private final List<Frame> frames_ = new ArrayList<Frame>();
+    @Rule
+    public TemporaryFolder tmp_ = new TemporaryFolder();
 
     @Before
     public void setUp()
@@ -108,6 +116,34 @@ public class DeviceSelectorPanelTest
 
         type(panel, "x");
         assertEquals("invalidIPAddress", events.get(events.size() - 1));
+    }
+
+    /** L2: what the user types in the IP field is taken at once, while a scan still runs. */
+    @Test
+    public void typingDoesNotWaitForTheScan() throws Exception
+    {
+        Path devices = tmp_.getRoot().toPath().resolve("devices");
+        new ProcessBuilder("mkfifo", devices.toString()).start().waitFor();
+        System.setProperty("vdcomm.devices", devices.toString());   // the scan waits for the file
+        DeviceSelectorPanel panel = show(onEdt(DeviceSelectorPanel::new));
+        SwingUtilities.invokeAndWait(panel::refreshList);
+        AtomicBoolean scanned = new AtomicBoolean();
+        new Thread(() -> {
+            try
+            {
+                Thread.sleep(2000);
+                scanned.set(true);
+                Files.write(devices, Files.readAllBytes(Paths.get("stubs/devices.txt")));
+            }
+            catch (Exception ex)
+            {
+                throw new RuntimeException(ex);
+            }
+        }).start();
+        Thread.sleep(500);
+        type(panel, "127.0.0.3");
+        assertFalse(scanned.get());
+        waitForDevices(panel);
     }
 
     /** L2: in checkbox mode the smart cameras are check boxes; checking one fills the IP field. */
