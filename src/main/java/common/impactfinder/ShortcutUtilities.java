@@ -27,9 +27,6 @@ class ShortcutUtilities
             return shortcutsFound_;
         }
         
-        String ipAddr = "127.0.0.1";
-        String httpPort = "10010";
-    
         Vector shortcuts = new Vector();
         String fileSep = File.separator;
         StringBuffer sb = new StringBuffer(System.getProperty("user.dir"));
@@ -44,73 +41,77 @@ class ShortcutUtilities
             try{
                 File[] emuFiles = emuDir.listFiles(shortcutFilter_);
                 for (int i=0; i<emuFiles.length; i++) {
-                    sb = new StringBuffer(emuFiles[i].getName());
-                    len = sb.length();
-                    int sep = sb.lastIndexOf(".");
-                    sb.delete(sep,len);
-                    String name = sb.toString();
-                    JShortcut link = new JShortcut(userDir, path, name);
-                    link.load();
-                    String deviceName = null;
-                    String execPath = link.getPath();
-                    DeviceDescription desc = new DeviceDescription();
-                    desc.setExecutablePath(execPath);
-                    desc.setShortcutFolder(link.getFolder());
-                    String workingDir = link.getWorkingDirectory();
-                    desc.setWorkingDir(workingDir);
+                    try {
+                        String ipAddr = "127.0.0.1";
+                        String httpPort = "10010";
+                        sb = new StringBuffer(emuFiles[i].getName());
+                        len = sb.length();
+                        int sep = sb.lastIndexOf(".");
+                        sb.delete(sep,len);
+                        String name = sb.toString();
+                        JShortcut link = new JShortcut(userDir, path, name);
+                        link.load();
+                        String deviceName = null;
+                        String execPath = link.getPath();
+                        DeviceDescription desc = new DeviceDescription();
+                        desc.setExecutablePath(execPath);
+                        desc.setShortcutFolder(link.getFolder());
+                        String workingDir = link.getWorkingDirectory();
+                        desc.setWorkingDir(workingDir);
                     
-                    StringBuffer sbwd = new StringBuffer(workingDir);
-                    sbwd.append("/cf/settings.xml");
-                    String devInfoLoc = sbwd.toString();
-                    File infoFile = new File(devInfoLoc);
-                    if (!infoFile.exists()) {
-                        sbwd = new StringBuffer(workingDir);
-                        sbwd.append("/cf/DevInfo.xml");
-                        devInfoLoc = sbwd.toString();
-                        infoFile = new File(devInfoLoc);
-                    }
-                    if (infoFile.exists()) {
-                        try {
-                            FileReader fr = new FileReader(infoFile);
-                            char[] buf = new char[1024];
-                            fr.read(buf, 0, buf.length);
-                            fr.close();
-                            String devXMLinfo = new String(buf);
-                            int nameIndex = devXMLinfo.indexOf("name=");
-                            if (nameIndex != -1) {
-                                String sub = devXMLinfo.substring(nameIndex);
-                                sub = sub.substring(5);
-                                int index = sub.indexOf(">");
-                                if (index != -1) {
-                                    deviceName = sub.substring(0,index);
-                                    deviceName = removeAnyQuotes(deviceName);
+                        StringBuffer sbwd = new StringBuffer(workingDir);
+                        sbwd.append("/cf/settings.xml");
+                        String devInfoLoc = sbwd.toString();
+                        File infoFile = new File(devInfoLoc);
+                        if (!infoFile.exists()) {
+                            sbwd = new StringBuffer(workingDir);
+                            sbwd.append("/cf/DevInfo.xml");
+                            devInfoLoc = sbwd.toString();
+                            infoFile = new File(devInfoLoc);
+                        }
+                        if (infoFile.exists()) {
+                            try {
+                                FileReader fr = new FileReader(infoFile);
+                                char[] buf = new char[1024];
+                                fr.read(buf, 0, buf.length);
+                                fr.close();
+                                String devXMLinfo = new String(buf);
+                                int nameIndex = devXMLinfo.indexOf("name=");
+                                if (nameIndex != -1) {
+                                    String sub = devXMLinfo.substring(nameIndex);
+                                    sub = sub.substring(5);
+                                    int index = sub.indexOf(">");
+                                    if (index != -1) {
+                                        deviceName = sub.substring(0,index);
+                                        deviceName = removeAnyQuotes(deviceName);
+                                    }
                                 }
                             }
+                            catch( IOException iox) {
+                            }
                         }
-                        catch( IOException iox) {
-                        }
-                    }
                     
-                    sbwd = new StringBuffer(workingDir);
-                    sbwd.append("/NetworkInterface.txt");
-                    String nwInfLoc = sbwd.toString();
-                    File nwInfoFile = new File(nwInfLoc);
-                    if (nwInfoFile.exists()) {
-                        try {
-                            FileReader fr = new FileReader(nwInfoFile);
-                            char[] buf = new char[1024];
-                            fr.read(buf, 0, buf.length);
-                            fr.close();
-                            String nwInfo = new String(buf);
-                            String[] entries = nwInfo.split("\r\n");
-                            if (entries.length > 0) {
-                                ipAddr = entries[0];
+                        sbwd = new StringBuffer(workingDir);
+                        sbwd.append("/NetworkInterface.txt");
+                        String nwInfLoc = sbwd.toString();
+                        File nwInfoFile = new File(nwInfLoc);
+                        if (nwInfoFile.exists()) {
+                            try {
+                                FileReader fr = new FileReader(nwInfoFile);
+                                char[] buf = new char[1024];
+                                int count = fr.read(buf, 0, buf.length);
+                                fr.close();
+                                String nwInfo = new String(buf, 0, Math.max(count, 0));
+                                String[] entries = nwInfo.split("\r\n");
+                                if (entries.length > 0) {
+                                    ipAddr = entries[0];
+                                }
+                                if (entries.length > 2) {
+                                    httpPort = entries[2];
+                                }
                             }
-                            if (entries.length > 2) {
-                                httpPort = entries[2];
+                            catch( IOException iox) {
                             }
-                        }
-                        catch( IOException iox) {
                         }
                         
                         desc.setExecutableArgs(link.getArguments());
@@ -120,6 +121,9 @@ class ShortcutUtilities
                         desc.setName(deviceName);
                         desc.setShortcutName(deviceName != null ? deviceName : name);                        
                         shortcuts.add(desc);
+                    } catch (Throwable ex) {
+                        // only this shortcut is left out
+                        System.out.println(ex.toString());
                     }
                 } // for
             } catch (Throwable ex) {
