@@ -63,16 +63,18 @@ public class ImpactFinder
         supportedBoardIDs_ = supportedBoardIDs;
         
         model_ = new TSDefaultListModel();
+        final TSDefaultListModel model = model_;
         notInstaller_ = notInstaller;
         SwingUtilities.invokeLater(
             new Runnable() {
                 @Override
 				public void run() {
-                	if (notInstaller_) {
-                		fillInDevices(model_, false, true);
+                	supportedBoardIDs_ = supportedBoardIDs;
+                	if (notInstaller) {
+                		fillInDevices(model, false, true);
                 	}
                 	else {
-                		fillInDevices(model_, true, false);
+                		fillInDevices(model, true, false);
                 	}
             		ActionEvent event = new ActionEvent(this, 0, 
             				                               "deviceListChanged");
@@ -142,7 +144,7 @@ public class ImpactFinder
                 }
                 if (!devDesc.isLocalEmulator()) {
                     for (int j=0; j<localAddresses.length; j++) {
-                        if (ipString.equals(localAddresses[j])) {
+                        if (devDesc.getIpAddrOnly().equals(localAddresses[j])) {
                             if (devDesc.isEmulator()) {
                                 devDesc.setLocalEmulator(true);
                                 break;
