@@ -19,7 +19,6 @@ public class ImpactFinder
     private static TSDefaultListModel model_;
     private static String[] supportedBoardIDs_;
     private static ArrayList actionListeners_ = new ArrayList();
-    private static Boolean notInstaller_ = true;
     
     /**
      * Main Method
@@ -64,7 +63,6 @@ public class ImpactFinder
         
         model_ = new TSDefaultListModel();
         final TSDefaultListModel model = model_;
-        notInstaller_ = notInstaller;
         SwingUtilities.invokeLater(
             new Runnable() {
                 @Override
