@@ -37,14 +37,7 @@ public class CharacterContourLibraryPanelTest
     @Test
     public void selectsEditsAndDeletesTiles() throws Exception
     {
-        WTCharContourModel[] models = new WTCharContourModel[3];
-        for (int i = 0; i < models.length; i++)
-        {
-            File file = new File(tmp_.getRoot(), i + ".png");
-            ImageIO.write(new BufferedImage(8, 12, BufferedImage.TYPE_BYTE_GRAY), "png", file);
-            models[i] = new WTCharContourModel("CAB".substring(i, i + 1), new WTImage(file.getPath()));
-        }
-        WTFontVerificationLibrary library = new WTFontVerificationLibrary(new WTCharContourModelList(models));
+        WTFontVerificationLibrary library = library("CAB");
         List<CharacterContourLibraryEvent> events = new ArrayList<CharacterContourLibraryEvent>();
         SwingUtilities.invokeAndWait(() -> {
             CharacterContourLibraryPanel panel = new CharacterContourLibraryPanel();
