@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L30: AutoFileNamer numbers on from the files already in its folder. */
+/** AutoFileNamer numbers on from the files already in its folder. */
 public class AutoFileNamerTest
 {
     @Rule

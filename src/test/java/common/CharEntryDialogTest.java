@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** L15: CharEntryDialog picks delimiter sequences and appends ASCII codes. */
+/** CharEntryDialog picks delimiter sequences and appends ASCII codes. */
 public class CharEntryDialogTest {
 
     private static <T extends Component> T find(Container c, Class<T> type, String text) {

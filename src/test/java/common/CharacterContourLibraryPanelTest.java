@@ -28,7 +28,7 @@ import vdcomm.WTCharContourModelList;
 import vdcomm.WTFontVerificationLibrary;
 import vdcomm.WTImage;
 
-/** L10: the tiles of a font verification library. */
+/** The tiles of a font verification library. */
 public class CharacterContourLibraryPanelTest
 {
     @Rule

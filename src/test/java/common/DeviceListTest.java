@@ -12,7 +12,7 @@ import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 
-/** L3: a blocking device scan with look-ups by index, address and name. */
+/** A blocking device scan with look-ups by index, address and name. */
 public class DeviceListTest
 {
     @Test

@@ -21,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L14: ExternalKeyboard launches the configured program and tells its owner when it ends. */
+/** ExternalKeyboard launches the configured program and tells its owner when it ends. */
 public class ExternalKeyboardTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L30: the file filters accept and refuse the right files. */
+/** The file filters accept and refuse the right files. */
 public class FileFilterTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** L16: Floatable and Threshold, a panel in an always-on-top floating window over the application's window. */
+/** Floatable and Threshold, a panel in an always-on-top floating window over the application's window. */
 public class FloatableTest {
 
     private JFrame main;

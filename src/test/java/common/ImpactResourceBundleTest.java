@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 import org.junit.Test;
 
-/** L32: ImpactResourceBundle look-ups with the "!key!" fallback, and setTipAndText. */
+/** ImpactResourceBundle look-ups with the "!key!" fallback, and setTipAndText. */
 public class ImpactResourceBundleTest {
 
     /** A bundle with a tooltip key. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import com.jscape.inet.telnet.TelnetException;
 
-/** L31: ImpactTelnet.sendCommand against a tiny telnet device on 127.0.0.1:23. */
+/** ImpactTelnet.sendCommand against a tiny telnet device on 127.0.0.1:23. */
 public class ImpactTelnetTest {
     private ServerSocket server_;
     private final StringBuilder commands_ = new StringBuilder();

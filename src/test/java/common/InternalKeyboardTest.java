@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** L13: InternalKeyboard, modal and modeless, with the virtual keyboard and NumKeypad. */
+/** InternalKeyboard, modal and modeless, with the virtual keyboard and NumKeypad. */
 public class InternalKeyboardTest {
     private final InternalKeyboard kb_ = InternalKeyboard.getInstance();
     private JFrame frame_;

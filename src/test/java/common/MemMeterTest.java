@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** L18: the memory meter dialog opens and shows the memory figures. */
+/** The memory meter dialog opens and shows the memory figures. */
 public class MemMeterTest {
 
     @Test(timeout = 20000)

@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L35: OEMResources with the default OEM bundle, and common's Localizer. */
+/** OEMResources with the default OEM bundle, and common's Localizer. */
 public class OEMResourcesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L27: PrintManager.print shows the print dialog; Print sends the file to the printer. */
+/** PrintManager.print shows the print dialog; Print sends the file to the printer. */
 public class PrintManagerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -9,7 +9,7 @@ import java.text.NumberFormat;
 
 import org.junit.Test;
 
-/** L6: the property editors turn text into values and back. */
+/** The property editors turn text into values and back. */
 public class PropertyEditorTest {
 
     @Test

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** L17: RangeScrollBar with RangeScrollUI, driven by mouse events on its inner scrollbar. */
+/** RangeScrollBar with RangeScrollUI, driven by mouse events on its inner scrollbar. */
 public class RangeScrollBarTest {
 
     private JFrame frame;

@@ -24,7 +24,7 @@ import javax.swing.border.Border;
 
 import org.junit.Test;
 
-/** L19: FlatComboBoxContainer, FocusableLabel, the no-border button UIs and the borders. */
+/** FlatComboBoxContainer, FocusableLabel, the no-border button UIs and the borders. */
 public class WidgetsTest {
 
     private static BufferedImage paint(Component c, Border border, int w, int h) {
