@@ -83,8 +83,7 @@ public class ExternalKeyboardTest {
         }
         JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
         assertEquals(Localizer.getString("Keyboard_Control_Keyboard_App_Error"), pane.getMessage());
-        final JDialog toClose = dialog;
-        SwingUtilities.invokeAndWait(toClose::dispose);
+        SwingUtilities.invokeAndWait(dialog::dispose);
         opener.join();
         assertNull(result[0]);
         assertTrue(keyboard.isError());

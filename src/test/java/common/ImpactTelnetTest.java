@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import org.apache.commons.net.telnet.TelnetCommand;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class ImpactTelnetTest {
         StringBuilder line = new StringBuilder();
         int b;
         while ((b = in.read()) != -1 && b != '\n') {
-            if (b == 255) { in.read(); in.read(); }   // IAC, verb, option
+            if (b == TelnetCommand.IAC) { in.read(); in.read(); }   // IAC, verb, option
             else if (b >= ' ' && b < 127) line.append((char) b);
         }
         return line.toString();
