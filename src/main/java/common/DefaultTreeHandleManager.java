@@ -101,13 +101,13 @@ Paints the handle for the tree cell.
       g.drawLine (right, yMid, cellBounds.x - 1, yMid);
 
       // Draw a line in the center of of the rectangle (horizontally).
-      g.drawLine (handleBounds.x + 2, yMid, right - 2, yMid);
+      g.drawLine (handleBounds.x + PLUSMINUS_GAP, yMid, right - PLUSMINUS_GAP, yMid);
 
       // Node is minimized (not isOpen) draw vertical line to complete plus symbol.
       if (!isOpen)
       {
         int middle = handleBounds.x + (handleBounds.width / 2);
-        g.drawLine (middle, yTop + 2, middle, yTop + handleBounds.height - 2);
+        g.drawLine (middle, yTop + PLUSMINUS_GAP, middle, yTop + handleBounds.height - PLUSMINUS_GAP);
       }
     }
 

@@ -23,5 +23,5 @@ public interface TreeCellManager
    // state will indeed be false) but no visible selection changes are
    // expected to occur.
    public void changeCellState(Component component, Object value,
-    boolean selected, boolean expanded) throws Exception;
+    boolean selected, boolean hasFocus) throws Exception;
 }

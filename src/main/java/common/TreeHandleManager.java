@@ -19,8 +19,8 @@ public interface TreeHandleManager
    public Rectangle getHandleBounds(Component component);
 
    public void paintHandle(Component component,
-                           boolean firstInTree,
-                           boolean lastInTree,
+                           boolean isOpen,
+                           boolean isLeaf,
                            Graphics graphics,
                            Object value);
 
@@ -28,6 +28,6 @@ public interface TreeHandleManager
 
    public void paintTrailingLine(Component component, Graphics graphics);
 
-   public void paintParentLines(Component component, Component parent,
+   public void paintParentLines(Component parentCell, Component cell,
     Graphics graphics);
 }
