@@ -59,17 +59,17 @@ public class PPTImage extends BufferedImage implements Cloneable
 
     /**
      *
-     * @param rgbRaster 8-bit pixel data, one byte per pixel
+     * @param pixels 8-bit pixel data, one byte per pixel
      */
-    private PPTImage(int width, int height, byte rgbRaster[])
+    private PPTImage(int width, int height, byte pixels[])
     {
-        this(width, height, rgbRaster, new HighlightedColorModel());
+        this(width, height, pixels, new HighlightedColorModel());
     }
 
-    private PPTImage(int width, int height, byte rgbRaster[], HighlightedColorModel mod)
+    private PPTImage(int width, int height, byte pixels[], HighlightedColorModel mod)
     {
         super(width, height, BufferedImage.TYPE_BYTE_INDEXED, mod);
-        getRaster().setDataElements(0, 0, width, height, rgbRaster);
+        getRaster().setDataElements(0, 0, width, height, pixels);
 
         creationTime = new Date();
 

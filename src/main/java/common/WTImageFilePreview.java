@@ -111,16 +111,14 @@ public class WTImageFilePreview
                     public void run() {
                       // set the image and info
                       jAccessoryPictureLabel.setImage(wtImage.getImage());
-                      String fileInfo = "Units per Pixel: " + formatter.format(wtImage.getCalInfo().getUnitsPerPixel());
-                      jAccessoryInfoLabel.setText(fileInfo);
+                      jAccessoryInfoLabel.setText("Units per Pixel: " + formatter.format(wtImage.getCalInfo().getUnitsPerPixel()));
                     }
                   });
                 } catch (Exception exp) {
                   try {
                     SwingUtilities.invokeAndWait(new Runnable() {
                       public void run() {
-                        String fileInfo = "Error loading image";
-                        jAccessoryInfoLabel.setText(fileInfo);
+                        jAccessoryInfoLabel.setText("Error loading image");
                       }
                     });
                   } catch (InterruptedException e) {
