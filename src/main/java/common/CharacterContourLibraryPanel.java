@@ -357,7 +357,7 @@ public class CharacterContourLibraryPanel extends JPanel implements FloatableLis
 					floating_ = true;
 					ImageIcon icon = new ImageIcon(getClass().getResource("images/pushpinup.png"));
 					floatButton_.setIcon(icon);
-					CharacterContourLibraryEvent event = new CharacterContourLibraryEvent(this,3);
+					CharacterContourLibraryEvent event = new CharacterContourLibraryEvent(this,CharacterContourLibraryEvent.FLOAT_PANEL);
 					for(int i=0; i<editListeners_.size(); i++)   {
 						CharacterContourLibraryEventListener listener = (CharacterContourLibraryEventListener)editListeners_.get(i);
 						listener.characterContourLibraryEdited(event);
@@ -762,7 +762,7 @@ public class CharacterContourLibraryPanel extends JPanel implements FloatableLis
    public void zoomIn(Point2D ptSrc) {
 	   double newZoom = getZoom()+ZOOM_AMOUNT;
 	   if (getZoom() == MIN_ZOOM)
-	    newZoom = 0.25;
+	    newZoom = MIN_ZOOM_INCREMENTED;
 	   if (newZoom>MAX_ZOOM) newZoom=MAX_ZOOM;   //Checking for upper limit 5   	   
 	   setZoom(newZoom);
 	   

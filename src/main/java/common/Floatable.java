@@ -112,7 +112,7 @@ public final class Floatable extends JFrame {
 		
 		if (maximized_) {
 			setBounds(normalBounds_);
-			setExtendedState(6);
+			setExtendedState(Frame.MAXIMIZED_BOTH);
 			maximized_ = false;
 		}
 		if (!isVisible()) {
@@ -268,7 +268,7 @@ public final class Floatable extends JFrame {
 					toBack();
 				} else if (oppWindow instanceof JDialog) {
 					setFloatableAlwaysOnTop(true);
-					((JDialog) oppWindow).setAlwaysOnTop(true);
+					oppWindow.setAlwaysOnTop(true);
 				} else {
 					setFloatableAlwaysOnTop(true);
 				}

@@ -567,7 +567,7 @@ public class FontLibraryPanel extends JPanel implements FloatableListener
 					floating_=true;
 					ImageIcon icon = new ImageIcon(FontLibraryPanel.class.getResource("images/pushpinup.png"));
 					floatButton_.setIcon(icon);
-					FontLibraryEvent event = new FontLibraryEvent(this, 3);
+					FontLibraryEvent event = new FontLibraryEvent(this, FontLibraryEvent.FLOAT_PANEL);
 					for (int i = 0; i < editListeners_.size(); ++i)
 					{
 						FontLibraryEventListener listener = (FontLibraryEventListener)editListeners_.get(i);

@@ -270,7 +270,7 @@ public final class Threshold extends JFrame
             else if (oppWindow instanceof JDialog)
             {
                setThresholdAlwaysOnTop(true);
-               ((JDialog)oppWindow).setAlwaysOnTop(true);
+               oppWindow.setAlwaysOnTop(true);
             }
             else
                setThresholdAlwaysOnTop(true);
