@@ -123,15 +123,14 @@ public class RangeScrollBar
       double max, int precision) {
     precision_ = precision;
     rangeMode_ = NORMAL_RANGE;
-    precisionMultipler_ = Math.pow( (double) 10, precision_);
+    precisionMultipler_ = Math.pow(10, precision_);
     int adjValue = (int) ((value < 0 ? 0 : 0.5) + value * precisionMultipler_);
     int adjExtent = (int) (0.5 + extent * precisionMultipler_);
     int adjMin = (int) ((min < 0 ? 0 : 0.5) + min * precisionMultipler_);
     int adjMax = (int) ((max < 0 ? 0 : 0.5) + max * precisionMultipler_);
     scrollBarControl_ = new RangeScrollBarControl(orientation, adjValue,
                                                   adjExtent, adjMin, adjMax);
-    scrollBarUI_ = (RangeScrollUI) ( (RangeScrollUI) RangeScrollUI.createUI(
-        this));
+    scrollBarUI_ = (RangeScrollUI) RangeScrollUI.createUI(this);
     scrollBarControl_.setUI(scrollBarUI_);
     scrollBarControl_.setUnitIncrement( (int) precisionMultipler_);
 
@@ -192,7 +191,7 @@ public class RangeScrollBar
     scrollBarPanel_.add(maxLimitPanel_, BorderLayout.EAST);
 
     setTextColor(Color.BLACK);
-    setTextFont(new Font("Dialog", Font.PLAIN, 12));
+    setTextFont(new Font(Font.DIALOG, Font.PLAIN, 12));
     add(minThumbRangePanel_);
     add(scrollBarPanel_);
     add(maxThumbRangePanel_);
@@ -232,18 +231,18 @@ public class RangeScrollBar
    * @param precision int Value to set precision to.  Zero and above are allowed.
    */
   public void setPrecision(int precision) {
-    final double precisionMultipler = Math.pow( (double) 10, precision);
+    final double precisionMultipler = Math.pow(10, precision);
     double prevScrollMin = getRangeScrollMin();
     double prevScrollMax = getRangeScrollMax();
     final int adjMin = (int) (prevScrollMin * precisionMultipler);
     final int adjMax = (int) (prevScrollMax * precisionMultipler);
-    final int adjMin1 = (int) (adjMin / precisionMultipler);
-    final int adjMax1 = (int) (adjMax / precisionMultipler);
+    final int roundTripMin = (int) (adjMin / precisionMultipler);
+    final int roundTripMax = (int) (adjMax / precisionMultipler);
 
     // check if new limits can support their corresponding decimal parts,
     // if not return and do nothing
-    if (adjMin1 == (int) prevScrollMin
-        && adjMax1 == (int) prevScrollMax) {
+    if (roundTripMin == (int) prevScrollMin
+        && roundTripMax == (int) prevScrollMax) {
       precision_ = precision;
       // change the pattern to reflect this precision
       if (precision_ > 0) {
@@ -258,7 +257,7 @@ public class RangeScrollBar
       double prevRange = getRange();
       double prevMinRange = getMinRange();
       double prevMaxRange = getMaxRange();
-      precisionMultipler_ = Math.pow( (double) 10, precision_);
+      precisionMultipler_ = Math.pow(10, precision_);
       scrollBarControl_.setUnitIncrement( (int) precisionMultipler_);
 
       setRangeScrollMin(prevScrollMin);
@@ -356,7 +355,7 @@ public class RangeScrollBar
           break;
         case FIXED_LOWER_RANGE:
           double min = getRangeScrollMin();
-          newRange = (double) getMaxRange() - min;
+          newRange = getMaxRange() - min;
           setRange(newRange);
           if (min < 0) {
             rounder = 0;
@@ -369,7 +368,7 @@ public class RangeScrollBar
         case FIXED_UPPER_RANGE:
           newMin = getMinRange();
           setRange(getRangeScrollMax() - getMinRange());
-          newRange = (double) getMaxRange() - newMin;
+          newRange = getMaxRange() - newMin;
           setRange(newRange);
           if (newMin < 0) {
             rounder = 0;
@@ -635,7 +634,7 @@ public class RangeScrollBar
   }
 
   public double getRange() {
-    return (double) scrollBarControl_.getVisibleAmount() / precisionMultipler_;
+    return scrollBarControl_.getVisibleAmount() / precisionMultipler_;
   }
 
   public void setRange(double range) {
@@ -643,7 +642,7 @@ public class RangeScrollBar
   }
 
   public double getMinRange() {
-    return (double) scrollBarControl_.getValue() / precisionMultipler_;
+    return scrollBarControl_.getValue() / precisionMultipler_;
   }
 
   public void setMinRange(final double min) {
@@ -651,7 +650,7 @@ public class RangeScrollBar
     double newRange;
 
     if (rangeMode_ != FIXED_LOWER_RANGE || adjustingScrollLimit_) {
-      newRange = (double) getMaxRange() - min;
+      newRange = getMaxRange() - min;
       setRange(newRange);
 
       double rounder = 0.5;
@@ -665,7 +664,7 @@ public class RangeScrollBar
         final double newMin = min;
         setRange(getRangeScrollMax() - getMinRange());
 
-        newRange = (double) getMaxRange() - newMin;
+        newRange = getMaxRange() - newMin;
         setRange(newRange);
 
         if (newMin < 0) {
@@ -684,8 +683,7 @@ public class RangeScrollBar
       double deltaRange = oldMin - getMinRange();
       if (deltaRange != 0) { // if delta is zero range limit doesn't need to be set
         adjustingRangeLimit_ = true;
-        double currMaxRange = getMaxRange();
-        setMaxRange(currMaxRange + deltaRange);
+        setMaxRange(getMaxRange() + deltaRange);
         adjustingRangeLimit_ = false;
       }
     }
@@ -772,8 +770,7 @@ public class RangeScrollBar
       double deltaRange = oldMax - getMaxRange();
       if (deltaRange != 0) { // if delta is zero range limit doesn't need to be set
         adjustingRangeLimit_ = true;
-        double currMinRange = getMinRange();
-        setMinRange(currMinRange + deltaRange);
+        setMinRange(getMinRange() + deltaRange);
         adjustingRangeLimit_ = false;
       }
     }
@@ -801,11 +798,10 @@ public class RangeScrollBar
     // do preliminary check to make sure min can actually exceed decimal
     // precision setting
     final int adjMin = (int) (min * precisionMultipler_);
-    final int adjMin1 = (int) (adjMin / precisionMultipler_);
+    final int roundTripMin = (int) (adjMin / precisionMultipler_);
     // only change if can successfully set old min to this new precision
-    if (adjMin1 == (int) min) {
-      final int adjMin2 = (int) (rounder + min * precisionMultipler_);
-      scrollBarControl_.setMinimum(adjMin2);
+    if (roundTripMin == (int) min) {
+      scrollBarControl_.setMinimum((int) (rounder + min * precisionMultipler_));
     }
 
     if (rangeMode_ == FIXED_LOWER_RANGE) {
@@ -826,7 +822,7 @@ public class RangeScrollBar
   }
 
   public double getRangeScrollMin() {
-    return (double) scrollBarControl_.getMinimum() / precisionMultipler_;
+    return scrollBarControl_.getMinimum() / precisionMultipler_;
   }
 
   public void setRangeScrollMax(double max) {
@@ -840,12 +836,11 @@ public class RangeScrollBar
     // do preliminary check to make sure max can actually exceed decimal
     // precision setting
     final int adjMax = (int) (max * precisionMultipler_);
-    final int adjMax1 = (int) (adjMax / precisionMultipler_);
+    final int roundTripMax = (int) (adjMax / precisionMultipler_);
 
     // only change if can successfully set old max to this new precision
-    if (adjMax1 == (int) max) {
-      int adjMax2 = (int) (rounder + max * precisionMultipler_);
-      scrollBarControl_.setMaximum(adjMax2);
+    if (roundTripMax == (int) max) {
+      scrollBarControl_.setMaximum((int) (rounder + max * precisionMultipler_));
     }
 
     if (rangeMode_ == FIXED_UPPER_RANGE) {
@@ -866,14 +861,13 @@ public class RangeScrollBar
   }
 
   public double getRangeScrollMax() {
-    return (double) scrollBarControl_.getMaximum() / precisionMultipler_;
+    return scrollBarControl_.getMaximum() / precisionMultipler_;
   }
 
   public void updateMinLimitDisplay() {
     if (!minLimitsDisplayed_) {
-      String minText = formatDecimalToText( (scrollBarControl_.getMinimum()) /
+      minLimitTextString_ = formatDecimalToText( (scrollBarControl_.getMinimum()) /
                                            precisionMultipler_, rangePattern_);
-      minLimitTextString_ = minText;
       if (disabledTextColorHex_ != null) {
         if (!minLimitText_.isEnabled()) {
           minLimitText_.setText("<html><P ALIGN=\"LEFT\"><font color=\"" +
@@ -893,9 +887,8 @@ public class RangeScrollBar
   public void updateMaxLimitDisplay() {
 
     if (!maxLimitsDisplayed_) {
-      String maxText = formatDecimalToText( (scrollBarControl_.getMaximum()) /
+      maxLimitTextString_ = formatDecimalToText( (scrollBarControl_.getMaximum()) /
                                            precisionMultipler_, rangePattern_);
-      maxLimitTextString_ = maxText;
 
       if (disabledTextColorHex_ != null) {
         if (!maxLimitText_.isEnabled()) {
