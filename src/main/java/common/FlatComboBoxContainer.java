@@ -127,11 +127,8 @@ public class FlatComboBoxContainer extends JPanel {
 				final Border outsideBorder =
 					BorderFactory.createEmptyBorder(0, 10, 5, 5);
 				
-				final Border border = 
-					BorderFactory.createCompoundBorder
-						(outsideBorder, insideBorder);
-				
-				list.setBorder(border);
+				list.setBorder(BorderFactory.createCompoundBorder
+						(outsideBorder, insideBorder));
 				
 			} catch (Throwable ignore) {
 			} finally {
@@ -155,20 +152,17 @@ public class FlatComboBoxContainer extends JPanel {
 		}
 
 		public void hide() {
-			final JList list = getList();
-			list.setVisible(false);
+			getList().setVisible(false);
 			setVisible(false);
 		}
 
 		public void show() {
-			final JList list = getList();
-			list.setVisible(true);
+			getList().setVisible(true);
 			setVisible(true);
 		}
 
 		public void show(Component invoker, int x, int y) {
-			final JList list = getList();
-			list.setVisible(true);
+			getList().setVisible(true);
 			setVisible(true);
 		}
 	}
@@ -185,7 +179,7 @@ public class FlatComboBoxContainer extends JPanel {
 		cellRenderer_ = new Label_();
   	comboBox_.setRenderer(cellRenderer_);
 		comboBox_.setEditable(false);
-  	layout_ = new VerticalFlowLayout(0, 0, 0, true, false);
+  	layout_ = new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false);
 		unselectedBorder_ = BorderFactory.createEmptyBorder(1, 6, 1, 1);
 		selectedBorderFrame_ = BorderFactory.createLineBorder(PROPERTY_STATIC_FOCUSED_BORDER);
 		selectedBorderInsets_ = BorderFactory.createEmptyBorder(0, 5, 0, 0);

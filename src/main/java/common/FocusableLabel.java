@@ -65,7 +65,7 @@ public class FocusableLabel extends JPanel {
 		setFocusCycleRoot(false);
 		iconLabel_.setBorder(null);
 		iconLabel_.setForeground(getForeground());
-		layout_.addLayoutComponent("MIDDLE", iconLabel_);
+		layout_.addLayoutComponent(ThreePanelLayout.MIDDLE, iconLabel_);
 		setOpaque(false);
 		addMouseListener(mouseListener_);
 		ToolTipManager.sharedInstance().registerComponent(this);
