@@ -80,8 +80,8 @@ Returns whether or not a name is already in the list.
 
         for(int i=0; (i<deviceList_.size()) && !inList; ++i)
         {
-            Device ipInfo = (Device)deviceList_.get(i);
-            if(ipInfo.getName().equals(name))
+            Device device = (Device)deviceList_.get(i);
+            if(device.getName().equals(name))
                 inList = true;
         }
 

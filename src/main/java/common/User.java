@@ -151,16 +151,16 @@ public final class User implements Comparable
    public int getAccessLevelAsInt()
    {
       String access = accessLevel_;
-      int level = 0;
+      int level = MONITOR;
 
       if (access.equals(ACCESSLEVELS[OPERATOR]))
-         level = 1;
+         level = OPERATOR;
       else if (access.equals(ACCESSLEVELS[CONTROLLER]))
-         level = 2;
+         level = CONTROLLER;
       else if (access.equals(ACCESSLEVELS[PROGRAMMER]))
-         level = 3;
+         level = PROGRAMMER;
       else if (access.equals(ACCESSLEVELS[ADMINISTRATOR]))
-         level = 4;
+         level = ADMINISTRATOR;
 
       return level;
    }

@@ -821,11 +821,11 @@ public class UserList
             }
 
             // store the result in the file
-            File resultId = new File(userListPath_);
+            File resultFile = new File(userListPath_);
 
             TransformerFactory tFactory = TransformerFactory.newInstance();
             DOMSource source = new DOMSource(doc);
-            StreamResult result = new StreamResult(resultId);
+            StreamResult result = new StreamResult(resultFile);
             try
             {
                 Transformer transformer = tFactory.newTransformer();
@@ -859,13 +859,7 @@ public class UserList
     {
         boolean successful = true;
 
-        // initialize local variables
-        final short ELEMENT = 1;
-        final short TEXT = 3;
-        final short CDATA_SECTION = 4;
-        final short DOC_NODE = 9;
-
-        if (doc.getNodeType() == DOC_NODE && doc.hasChildNodes())
+        if (doc.getNodeType() == Node.DOCUMENT_NODE && doc.hasChildNodes())
         {
             // get the first node under the doc
             Node root = doc.getFirstChild();
@@ -888,7 +882,7 @@ public class UserList
                 while((user != null) && successful)
                 {
 
-                    if (user.getNodeName().equals(ACCOUNT) && (user.getNodeType() == ELEMENT)) 
+                    if (user.getNodeName().equals(ACCOUNT) && (user.getNodeType() == Node.ELEMENT_NODE)) 
                     {
                         // we found an account, so parse thru associated elements
                         userInfo = user.getFirstChild();
@@ -915,7 +909,7 @@ public class UserList
                                                                password.toString()));
                         } 
                     }
-                    else if (user.getNodeName().equals(SECURITY_STATE_ELE) && (user.getNodeType() == ELEMENT))
+                    else if (user.getNodeName().equals(SECURITY_STATE_ELE) && (user.getNodeType() == Node.ELEMENT_NODE))
                     {
                         // remember the security state node for parsing below
                         secStateNode = user;
@@ -926,12 +920,12 @@ public class UserList
                 if (secStateNode != null)
                 {
                     Node secEnabledNode = secStateNode.getFirstChild();
-                    if ((secEnabledNode != null) && (secEnabledNode.getNodeName().equals(SECURITY_ENABLED_ELE)) && (secEnabledNode.getNodeType() == ELEMENT))
+                    if ((secEnabledNode != null) && (secEnabledNode.getNodeName().equals(SECURITY_ENABLED_ELE)) && (secEnabledNode.getNodeType() == Node.ELEMENT_NODE))
                     {
                         if (secEnabledNode.hasChildNodes())
                         {
                             infoValue = secEnabledNode.getFirstChild();
-                            if ((infoValue.getNodeType() == TEXT) || (infoValue.getNodeType() == CDATA_SECTION))
+                            if ((infoValue.getNodeType() == Node.TEXT_NODE) || (infoValue.getNodeType() == Node.CDATA_SECTION_NODE))
                             {
                                 if (infoValue.getNodeValue().equals(TRUE))
                                 {
@@ -969,18 +963,15 @@ public class UserList
     {
         boolean valid = false;
 
-        final short ELEMENT = 1;
-        final short TEXT = 3;
-        final short CDATA_SECTION = 4;
         Node infoValue;
     
-        if ((selectedNode != null) && (selectedNode.getNodeName().equals(elementName)) && (selectedNode.getNodeType() == ELEMENT))
+        if ((selectedNode != null) && (selectedNode.getNodeName().equals(elementName)) && (selectedNode.getNodeType() == Node.ELEMENT_NODE))
         {
             
             if (selectedNode.hasChildNodes())
             {
                 infoValue = selectedNode.getFirstChild();
-                if ((infoValue.getNodeType() == TEXT) || (infoValue.getNodeType() == CDATA_SECTION))
+                if ((infoValue.getNodeType() == Node.TEXT_NODE) || (infoValue.getNodeType() == Node.CDATA_SECTION_NODE))
                 {
                     value.delete(0, value.capacity());
                     value.append(infoValue.getNodeValue());
