@@ -17,8 +17,7 @@ public class PPTDoubleEditor extends PropertyEditorSupport {
 	{
 		Number number = ConsoleUtils.getInstance().getNumberFromText(text, false);
 		if (number != null) {
-			double dVal = number.doubleValue();
-			super.setValue(new Double(dVal));
+			super.setValue(new Double(number.doubleValue()));
 		}
 	}
 

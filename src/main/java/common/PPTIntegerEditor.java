@@ -23,11 +23,7 @@ public class PPTIntegerEditor extends PropertyEditorSupport
         Number number = ConsoleUtils.getInstance().getNumberFromText(text, true);
         if (number != null)
         {
-            int iVal = number.intValue();
-
-            Integer iObj = new Integer(iVal);
-
-            super.setValue(iObj);
+            super.setValue(new Integer(number.intValue()));
         }
     }
 

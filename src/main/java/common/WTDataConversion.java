@@ -405,8 +405,7 @@ public class WTDataConversion {
         bools[i] = bdata[i].booleanValue();
       o = new WTBooleanList(bools);
     } else if (data instanceof boolean[]) {
-      boolean[] bools = (boolean[]) data;
-      o = new WTBooleanList(bools);
+      o = new WTBooleanList((boolean[]) data);
     } else if (data instanceof Integer) {
       o = new WTInteger(((Integer) data).intValue());
     } else if (data instanceof Integer[]) {
@@ -417,8 +416,7 @@ public class WTDataConversion {
         ints[i] = idata[i].intValue();
       o = new WTIntegerList(ints);
     } else if (data instanceof int[]) {
-      int[] ints = (int[]) data;
-      o = new WTIntegerList(ints);
+      o = new WTIntegerList((int[]) data);
     } else if (data instanceof Double) {
       o = new WTReal((Double) data);
     } else if (data instanceof Double[]) {
@@ -429,8 +427,7 @@ public class WTDataConversion {
         doubles[i] = ddata[i].doubleValue();
       o = new WTRealList(doubles);
     } else if (data instanceof double[]) {
-      double[] doubles = (double[]) data;
-      o = new WTRealList(doubles);
+      o = new WTRealList((double[]) data);
     } else if (data instanceof String) {
       o = new WTString((String) data);
     } else if (data instanceof String[]) {
@@ -445,7 +442,7 @@ public class WTDataConversion {
       double blue = color.getBlue() / 2.55;
       o = new WTColor(red, green, blue);
     } else if (data instanceof WTBase) {
-      o = (WTBase) data;
+      o = data;
     }
     return (WTBase) o;
   }
@@ -460,8 +457,7 @@ public class WTDataConversion {
     if (wtData instanceof WTBoolean) {
       newObject = new Boolean(((WTBoolean) wtData).getVal());
     } else if (wtData instanceof WTBooleanList) {
-      boolean[] list = ((WTBooleanList) wtData).getList();
-      newObject = list;
+      newObject = ((WTBooleanList) wtData).getList();
     } else if (wtData instanceof WTInteger) {
       if (type == Enumeration.class) {
         if (tool != null && port != null) {
@@ -485,18 +481,15 @@ public class WTDataConversion {
         newObject = new Integer(((WTInteger) wtData).getVal());
       }
     } else if (wtData instanceof WTIntegerList) {
-      int[] list = ((WTIntegerList) wtData).getList();
-      newObject = list;
+      newObject = ((WTIntegerList) wtData).getList();
     } else if (wtData instanceof WTReal) {
       newObject = new Double(((WTReal) wtData).getVal());
     } else if (wtData instanceof WTRealList) {
-      double[] list = ((WTRealList) wtData).getList();
-      newObject = list;
+      newObject = ((WTRealList) wtData).getList();
     } else if (wtData instanceof WTString) {
       newObject = new String(((WTString) wtData).getStr());
     } else if (wtData instanceof WTStringList) {
-      String[] newList = ((WTStringList) wtData).getList();
-      newObject = newList;
+      newObject = ((WTStringList) wtData).getList();
     } else if (wtData instanceof WTColor) {
       WTColor wtColor = (WTColor) wtData;
       int red = (int) Math.round(wtColor.getR() * 2.55);
