@@ -197,7 +197,7 @@ public class ExternalKeyboard implements Keyboard {
 						boolean oskDone = false;
 						while(!oskDone) {
 							sleep(50);
-							oskDone = isAppStillRunning(appName);
+							oskDone = isAppGone(appName);
 						}
 					}
 				}
@@ -274,7 +274,7 @@ public class ExternalKeyboard implements Keyboard {
 		/**
 		 * @return true once the application is no longer listed by tasklist.
 		 */
-		private boolean isAppStillRunning(final String appName) {
+		private boolean isAppGone(final String appName) {
 			
 			boolean done = true;
 			

@@ -125,11 +125,11 @@ public class NumKeypad extends JPanel {
     		DecimalFormat decimalFormatter = (DecimalFormat)numberFormatter;
     		String formattedText = decimalFormatter.format(1.1);
     		String delimiter = String.valueOf(formattedText.charAt(1));
-    		int delInt = KeyEvent.VK_PERIOD;
+    		int delimiterKeyCode = KeyEvent.VK_PERIOD;
     		if (delimiter.equals(",")) {
-    			delInt = KeyEvent.VK_COMMA;
+    			delimiterKeyCode = KeyEvent.VK_COMMA;
     		}
-    	       upperKeyTable_.put(delimiter,new Integer(delInt ));
+    	       upperKeyTable_.put(delimiter,new Integer(delimiterKeyCode ));
     	       //Replace "." with decimal string
     	       upperFullKeyboard4_[2] = delimiter;
     	}

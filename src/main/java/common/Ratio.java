@@ -35,7 +35,7 @@ public class Ratio
     public String toString()
     {
         return num + " / " + den +
-               " (" + formatter.format((double)num / (double)den) + ")";
+               " (" + formatter.format((double)num / den) + ")";
     }
 
     /**
@@ -44,7 +44,7 @@ public class Ratio
      */
     public Double asDouble()
     {
-        return new Double((double)num / (double)den);
+        return new Double((double)num / den);
     }
 
     /**
@@ -109,10 +109,10 @@ public class Ratio
         if(o.den==den && o.num==num)
             return true;
 
-        Ratio tempA = getReduced();
-        Ratio tempB = o.getReduced();
+        Ratio reducedThis = getReduced();
+        Ratio reducedOther = o.getReduced();
 
-        if(tempA.num == tempB.num && tempA.den==tempB.den)
+        if(reducedThis.num == reducedOther.num && reducedThis.den==reducedOther.den)
             return true;
 
         return false;
