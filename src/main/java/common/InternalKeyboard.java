@@ -172,10 +172,8 @@ public class InternalKeyboard implements Keyboard, ActionListener, KeyListener
     {
         LanguageMap lm = LanguageMap.getInstance();
 
-        VKeyboard keyboard = new VKeyboard( lm.getKeyboardLayoutForCurrentLocale(), 
-                                            11 );
-
-        return keyboard;
+        return new VKeyboard( lm.getKeyboardLayoutForCurrentLocale(), 
+                              11 );
     }
     
     public void closeKeyboard()

@@ -99,7 +99,7 @@ public class MemMeter
 
         setResizable(false);
         panel1.setLayout(new VerticalFlowLayout());
-        ((VerticalFlowLayout)panel1.getLayout()).setAlignment(0);
+        ((VerticalFlowLayout)panel1.getLayout()).setAlignment(VerticalFlowLayout.TOP);
         NumberFormat numberFormatter = NumberFormat.getNumberInstance( Localizer.getLocale() );
         label_.setText(Localizer.getString("Memory_Use") + " "
                       + numberFormatter.format(Runtime.getRuntime().totalMemory() -

@@ -12,8 +12,7 @@ public class OutputLogger {
 	public static void log(String msg) {
 		synchronized(sync) {
 			Date now = new Date();
-			String out = "[+"+(now.getTime()-lastDate.getTime())+"ms] "+msg;
-			System.out.println(out);
+			System.out.println("[+"+(now.getTime()-lastDate.getTime())+"ms] "+msg);
 			lastDate = now;
 		}
 	}

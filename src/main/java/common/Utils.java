@@ -322,9 +322,7 @@ public class Utils {
         double yDist = endPt.getY() - startPt.getY();
 
         double sumSq = (xDist * xDist) + (yDist * yDist);
-        double length = Math.sqrt(sumSq);
-
-        return length;
+        return Math.sqrt(sumSq);
     }
 
     /**
@@ -421,8 +419,7 @@ public class Utils {
         }
 
         int rgb = Color.HSBtoRGB(hue, sat, bright);
-        Color newColor = new Color(rgb);
-        return newColor;
+        return new Color(rgb);
     }
 
 }
