@@ -80,12 +80,12 @@ public class PaletteGroup implements Serializable
    /**
     * Stores the tooltips for each palette tab.
     */
-    public void setTooltips(String[] entries)
+    public void setTooltips(String[] tooltips)
     {
         tooltips_.removeAllElements();
-        for (int i = 0; i < entries.length; i++)
+        for (int i = 0; i < tooltips.length; i++)
         {
-            tooltips_.add(entries[i]);
+            tooltips_.add(tooltips[i]);
         }
     }
     /**
@@ -93,12 +93,12 @@ public class PaletteGroup implements Serializable
     */
     public String[] getTooltips()
     {
-        String[] entries = new String[tooltips_.size()];
+        String[] tooltips = new String[tooltips_.size()];
         for (int i = 0; i < tooltips_.size(); i++)
         {
-            entries[i] = (String)tooltips_.get(i);
+            tooltips[i] = (String)tooltips_.get(i);
         }
-        return entries;
+        return tooltips;
     }
 
 }

@@ -54,17 +54,17 @@ public class Utilities
         Point location = new Point(x, y);
 
         Rectangle screen = new Rectangle(screenSize);
-        Rectangle dialog = new Rectangle(location, size);
-        dialog = screen.intersection(dialog);
-        if (dialog.isEmpty())
+        Rectangle bounds = new Rectangle(location, size);
+        bounds = screen.intersection(bounds);
+        if (bounds.isEmpty())
         {
             // Wholly off the screen, e.g. on a monitor that is gone: centred on it instead.
-            dialog = screen.intersection(new Rectangle((screenSize.width - width) / 2,
+            bounds = screen.intersection(new Rectangle((screenSize.width - width) / 2,
                                                        (screenSize.height - height) / 2, width, height));
         }
 
-        frame.setSize(dialog.getSize());
-        frame.setLocation(dialog.getLocation());
+        frame.setSize(bounds.getSize());
+        frame.setLocation(bounds.getLocation());
     }
     
     /**
