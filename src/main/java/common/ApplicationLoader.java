@@ -1,9 +1,7 @@
 package common;
 
-import java.awt.Component;
 import java.awt.Toolkit;
 
-import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
@@ -47,11 +45,11 @@ public class ApplicationLoader
       = new JOptionPane("Unexpected Application Error" +
                         getExceptionString(),
                         JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION,
-                        (Icon) null, options, options[0]);
+                        null, options, options[0]);
     errPane.setInitialSelectionValue(options[0]);
     errPane.setInitialValue(options[0]);
 
-    JDialog dialog = errPane.createDialog( (Component) null,
+    JDialog dialog = errPane.createDialog( null,
                                           "Uncaught Exception");
     dialog.setAlwaysOnTop(true);
     dialog.setModal(true);
@@ -76,7 +74,7 @@ public class ApplicationLoader
         details.append("\n  ");
         details.append(stackElements[i].toString());
       }
-      JOptionPane.showMessageDialog( (Component) null, details,
+      JOptionPane.showMessageDialog( null, details,
                                     "Error Details", JOptionPane.PLAIN_MESSAGE);
     }
     if (exception instanceof Error || exception instanceof RuntimeException) {

@@ -148,7 +148,7 @@ public class OEMResources {
 	
 	public static String[] getStringArray(String tag) {
 		try{
-			return (String [])oemResources_.getStringArray(tag);
+			return oemResources_.getStringArray(tag);
 		}catch(MissingResourceException mre){
 			if(verboseErrors_ && errLogName_ != null){
 				

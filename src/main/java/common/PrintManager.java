@@ -41,8 +41,7 @@ public class PrintManager {
 		boolean printed = false;
 		
         // Determine document format.
-        DocFlavor flavor = null;
-        flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
+        DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         // Get input stream from file.
         InputStream in = null;
         try {
