@@ -33,7 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The device selector: its program (P1) and the panel as a host uses it (L2). */
+/** The device selector: its program and the panel as a host uses it. */
 public class DeviceSelectorPanelTest
 {
     private final Preferences prefs_ = Preferences.userNodeForPackage(DeviceSelectorPanel.class);
@@ -58,7 +58,7 @@ public class DeviceSelectorPanelTest
         SwingUtilities.invokeAndWait(() -> frames_.forEach(Frame::dispose));
     }
 
-    /** P1: the program's window lists every device of the file and marks the emulator. */
+    /** The program's window lists every device of the file and marks the emulator. */
     @Test
     public void mainListsEveryDevice() throws Exception
     {
@@ -84,7 +84,7 @@ public class DeviceSelectorPanelTest
     }
 
     /**
-     * L2: after the scan the remembered device is selected and the host is told with the full
+     * After the scan the remembered device is selected and the host is told with the full
      * list; a device picked in the list, or addresses typed in the IP field, are the selection.
      */
     @Test
@@ -118,7 +118,7 @@ public class DeviceSelectorPanelTest
         assertEquals("invalidIPAddress", events.get(events.size() - 1));
     }
 
-    /** L2: what the user types in the IP field is taken at once, while a scan still runs. */
+    /** What the user types in the IP field is taken at once, while a scan still runs. */
     @Test
     public void typingDoesNotWaitForTheScan() throws Exception
     {
@@ -146,7 +146,7 @@ public class DeviceSelectorPanelTest
         waitForDevices(panel);
     }
 
-    /** L2: in checkbox mode the smart cameras are check boxes; checking one fills the IP field. */
+    /** In checkbox mode the smart cameras are check boxes; checking one fills the IP field. */
     @Test
     public void checkboxModeChecksDevices() throws Exception
     {

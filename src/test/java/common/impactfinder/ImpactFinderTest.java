@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The device scan (P2, L1) over the devices file shipped in stubs/. */
+/** The device scan over the devices file shipped in stubs/. */
 public class ImpactFinderTest
 {
     @BeforeClass
@@ -28,7 +28,7 @@ public class ImpactFinderTest
         System.setProperty("vdcomm.devices", "stubs/devices.txt");
     }
 
-    /** P2: the program prints the smart cameras it finds, one a line. */
+    /** The program prints the smart cameras it finds, one a line. */
     @Test
     public void mainPrintsTheSmartCameras() throws Exception
     {
@@ -49,7 +49,7 @@ public class ImpactFinderTest
                      buf.toString().replace(System.lineSeparator(), "\n"));
     }
 
-    /** L1: the supported board IDs, the "!" negative list and the licence level. */
+    /** The supported board IDs, the "!" negative list and the licence level. */
     @Test
     public void supportedBoardIDsAndLicenceLevel() throws Exception
     {
@@ -58,7 +58,7 @@ public class ImpactFinderTest
         assertEquals("[1100, 1400 -, 1600 -]", scan(new String[] { "!", "1400" }));
     }
 
-    /** L1: the OEM's device types, and what kind of device each is. */
+    /** The OEM's device types, and what kind of device each is. */
     @Test
     public void oemDeviceTypesAndKinds() throws Exception
     {

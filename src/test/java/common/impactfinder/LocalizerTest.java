@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** L35: impactfinder's Localizer reads its own bundle, with the "!key!" fallback. */
+/** The impactfinder Localizer reads its own bundle, with the "!key!" fallback. */
 public class LocalizerTest {
 
     @Test
