@@ -666,8 +666,7 @@ public class DeviceSelectorPanel extends JPanel
     */
     public static DeviceDescription getLastDevice()
     {
-        DeviceDescription lastDevice = new DeviceDescription(PREFS.get(LAST_SELECTION_KEY, DEFAULT_IP_ADDRESS));
-        return lastDevice;
+        return new DeviceDescription(PREFS.get(LAST_SELECTION_KEY, DEFAULT_IP_ADDRESS));
     }
     
     /**
@@ -1083,7 +1082,7 @@ public class DeviceSelectorPanel extends JPanel
     private JCheckBox createCheckBox(DeviceDescription dd, boolean selected)
     {
     String name = dd.toString();
-    JCheckBox check = (JCheckBox)checksAndIps_.get(name);
+    JCheckBox check = checksAndIps_.get(name);
     if (null == check)
     {
         if (dd.isSupported())
@@ -1226,19 +1225,19 @@ public class DeviceSelectorPanel extends JPanel
            (DeviceDescription)jDeviceList_.getModel().getElementAt(row);
         if (value instanceof Boolean)
         {
-           JCheckBox checkbox_ = createCheckBox(dd, ((Boolean)value).booleanValue());
-           checkbox_.setEnabled(dd.isSupported());
-           if (checkbox_.isSelected())
+           JCheckBox checkbox = createCheckBox(dd, ((Boolean)value).booleanValue());
+           checkbox.setEnabled(dd.isSupported());
+           if (checkbox.isSelected())
            {
-             checkbox_.setForeground(UIManager.getColor("Table.selectionForeground"));
-             checkbox_.setBackground(UIManager.getColor("Table.selectionBackground"));
+             checkbox.setForeground(UIManager.getColor("Table.selectionForeground"));
+             checkbox.setBackground(UIManager.getColor("Table.selectionBackground"));
            }
            else
            {
-             checkbox_.setForeground(Color.black);
-             checkbox_.setBackground(Color.white);
+             checkbox.setForeground(Color.black);
+             checkbox.setBackground(Color.white);
            }
-           return checkbox_;
+           return checkbox;
         }
         else if (value instanceof JCheckBox)
         {

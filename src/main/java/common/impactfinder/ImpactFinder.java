@@ -40,7 +40,7 @@ public class ImpactFinder
      * fill in the found devices
      */
     public static ListModel findDevices() {
-        return findDevices((String[]) null, (ActionListener)null);
+        return findDevices(null, null);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ImpactFinder
                 }  
             } );
         
-        return (ListModel)model_;
+        return model_;
     }
     
     static void fillInDevices(TSDefaultListModel model, 
