@@ -191,7 +191,7 @@ public class RangeScrollBar
     scrollBarPanel_.add(maxLimitPanel_, BorderLayout.EAST);
 
     setTextColor(Color.BLACK);
-    setTextFont(new Font(Font.DIALOG, Font.PLAIN, 12));
+    setTextFont(new Font("Dialog", Font.PLAIN, 12));
     add(minThumbRangePanel_);
     add(scrollBarPanel_);
     add(maxThumbRangePanel_);
