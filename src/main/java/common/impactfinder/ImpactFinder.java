@@ -85,7 +85,7 @@ public class ImpactFinder
                 }  
             } );
         
-        return model_;
+        return model;
     }
     
     static void fillInDevices(TSDefaultListModel model, 
